@@ -1,0 +1,189 @@
+package com.example.yunshangqing.hz.activity;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.example.yunshangqing.R;
+import com.example.yunshangqing.hz.adapter.NewsInformationAdapter;
+import com.example.yunshangqing.hz.application.AppApplication;
+import com.example.yunshangqing.hz.info.NewsInformationInfo;
+import com.example.yunshangqing.hz.refresh.PullToRefreshLayout;
+import com.example.yunshangqing.hz.refresh.PullableListView;
+import com.example.yunshangqing.hz.result.NewsInformationResult;
+import com.example.yunshangqing.hz.utils.Config;
+import com.example.yunshangqing.hz.utils.ProgressView;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * func:消息中心
+ */
+
+public class NewsInformationActivity extends BaseActivity{
+    private PullableListView lv_news_information_item;
+    private PullToRefreshLayout pullLay;
+    private NewsInformationAdapter adapter;
+    private ArrayList<NewsInformationInfo> info;
+    private ArrayList<NewsInformationInfo> infoTotal = new ArrayList<>();
+    private LinearLayout ll_title_go_back;
+    private TextView tv_title_name;
+    private ProgressView pv;
+    private Gson gson;
+    /**
+     * Sent unchanged as the Ty query parameter on every request.
+     */
+    private String Ty = "1";
+    /**
+     * 1-based page number sent with each request. Refresh resets it to 1 and load-more adds one;
+     * the response handler replaces the list only when it is 1.
+     */
+    private int page = 1;             //第一页
+    private LinearLayout ll_noShow;               //没有的话
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news_information);
+        initUi();
+        // The request is queued before pv exists. This works because Volley delivers responses on
+        // the main thread, which cannot run the listener until onCreate returns.
+        initNet();
+        pv = new ProgressView(this);
+        pv.showProgress("");
+    }
+
+    private void initUi(){
+        ll_noShow = (LinearLayout)findViewById(R.id.ll_noShow);
+
+        ll_noShow = (LinearLayout) findViewById(R.id.ll_noShow);
+        ll_title_go_back = (LinearLayout)findViewById(R.id.ll_title_go_back);
+        ll_title_go_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        tv_title_name = (TextView)findViewById(R.id.tv_title_name);
+        tv_title_name.setText("消息列表");
+        lv_news_information_item = (PullableListView) findViewById(R.id.lv_news_information_item);
+        pullLay = (PullToRefreshLayout)findViewById(R.id.refresh_view);
+        pullLay.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
+                // A refresh reloads from page 1, so the response replaces the list instead of
+                // appending to it.
+                pullLay.loadmoreFR();
+                page = 1;
+                initNet();
+            }
+
+            @Override
+            public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+                // The page moves forward before the request, so the URL built in initNet asks for
+                // the next page.
+                page++;
+                initNet();
+            }
+        });
+    }
+
+    private void initAdapter(){
+        // Built on the current info list. It is called only for page 1, where infoTotal has just
+        // been pointed at that same list.
+        adapter = new NewsInformationAdapter(this,info);
+        lv_news_information_item.setAdapter(adapter);
+    }
+
+    public void initNet(){
+        info = new ArrayList<>();
+        // pagesize is fixed at 20, and the listener treats any shorter page as the last one, so
+        // the two numbers must change together.
+        StringRequest request = new StringRequest(com.android.volley.Request.Method.GET, "http://203.0.113.1:8090/index.php/AppMessage-getMessageDetail"+"?u_id="+Config.u_id+"&Ty="+Ty+"&page="+page
+        +"&pagesize=20", listener, errorListener){
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<>();
+                Log.e("params", "http://203.0.113.1:8090/index.php/AppMessage-getMessageDetail" + "?u_id=" + Config.u_id + "&Ty=" + Ty);
+                Log.e("params", "" + params.toString());
+                return params;
+            }
+        };
+        AppApplication.getInstance().addToRequestQueue(request);
+    }
+
+    public void setDate(ArrayList<NewsInformationInfo> ArrayListInfo){
+        adapter.setDate(ArrayListInfo);
+        adapter.notifyDataSetChanged();
+    }
+    //接口请求的成功或者失败参数
+    Response.Listener<String> listener = new Response.Listener<String>() {
+        @Override
+        public void onResponse(String response) {
+            Log.e("text", response);
+            // Ends the pull indicator as soon as any response arrives, whatever its result code.
+            pullLay.refreshFinish(0);
+            gson = new Gson();
+            NewsInformationResult result = gson.fromJson(response,NewsInformationResult.class);
+            if (result.getResult() == 1){
+                info = result.getData();
+                if(info != null){
+                    ll_noShow.setVisibility(View.GONE);
+                    pullLay.setVisibility(View.VISIBLE);
+                    // A page with fewer than 20 items is the last one. For example, 45 messages
+                    // arrive as 20, 20 and 5, and the third page turns load-more off.
+                    if(info.size()<20){
+                        pullLay.loadmoreF();
+                    }
+                    if (page ==1){         // 如果为首页
+                        // Empties the list the previous adapter was built on before infoTotal is
+                        // repointed.
+                        infoTotal.clear();
+                        // From here infoTotal is the adapter's own list, so later pages added to
+                        // it appear without a new adapter.
+                        infoTotal = info;
+                        initAdapter();
+                        pv.cancelProgress();
+                        setDate(infoTotal);
+                    }else{     //不是首页
+                        infoTotal.addAll(info);
+                        setDate(infoTotal);
+                    }
+                }else{
+                    // Missing data ends loading. On the first page the empty view replaces the
+                    // list; on later pages load-more is turned off.
+                    pv.cancelProgress();
+                    if(page==1){
+                        ll_noShow.setVisibility(View.VISIBLE);
+                        pullLay.setVisibility(View.GONE);
+                    }else{
+                        pullLay.loadmoreF();
+                    }
+                }
+            }else if (result.getResult() == 0){
+                // Result 0 shows the server's message. Any other code only ends the refresh.
+                pv.cancelProgress();
+                String msg = result.getMsg();
+                Toast.makeText(NewsInformationActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        }
+    };
+
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            // Failures only close the progress dialog; the user sees no message.
+            pv.cancelProgress();
+        }
+    };
+}
