@@ -1,5 +1,7 @@
 package com.example.yunshangqing.hz.activity;
 
+import com.example.yunshangqing.hz.utils.Config;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -143,7 +145,7 @@ public class AboutAPPActivity extends BaseActivity implements View.OnClickListen
 // volley 连接网络的方法
     private void initNet(){
         StringRequest  request  = new StringRequest(Request.Method.GET,
-               "http://203.0.113.10:8090/index.php/AppLogin-getVesion",listener,errorListener){
+               Config.url + "AppLogin-getVesion",listener,errorListener){
             @Override
             protected Map<String,String> getParams() throws AuthFailureError{
                 Map<String,String> params = new HashMap<>();

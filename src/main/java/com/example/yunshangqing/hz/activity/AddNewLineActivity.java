@@ -140,11 +140,11 @@ public class AddNewLineActivity extends BaseActivity implements View.OnClickList
     public void initOK() {
 
         StringRequest  requestProvince  = new StringRequest(Request.Method.GET,
-                "http://203.0.113.10:8090/index.php/AppClient-addFocusLine?u_id="+Config.u_id+"&first_location="+StartCityCode+
+                Config.url + "AppClient-addFocusLine?u_id="+Config.u_id+"&first_location="+StartCityCode+
                         "&end_location="+EndCityCode,addLineListener,addLineErrorListener){
             protected Map<String,String> getParams() throws AuthFailureError{
                 Map<String,String> params = new HashMap<>();
-                Log.e("params","http://203.0.113.10:8090/index.php/AppClient-addFocusLine?u_id="+Config.u_id+
+                Log.e("params",Config.url + "AppClient-addFocusLine?u_id="+Config.u_id+
                         "?first_location="+StartCityCode+"?end_location="+EndCityCode);
                 Log.e("params",""+params.toString());
                 return params;
@@ -341,11 +341,11 @@ public class AddNewLineActivity extends BaseActivity implements View.OnClickList
     public void initNetforProvince() {
         infoProvince = new ArrayList<>();
         StringRequest requestProvince = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10:8090/index.php/AppLine-chooseProv", provinceListener, provinceErrorListener) {
+                Config.url + "AppLine-chooseProv", provinceListener, provinceErrorListener) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 // post请求时需要输入的参数
                 Map<String, String> params = new HashMap<>();
-                Log.e("followline", "http://203.0.113.10:8090/index.php/AppLogin-login");
+                Log.e("followline", Config.url + "AppLogin-login");
                 Log.e("followline", "" + params.toString());
                 return params;
             }
@@ -357,7 +357,7 @@ public class AddNewLineActivity extends BaseActivity implements View.OnClickList
     public void initNetforCity(String areano) {
         infoCity = new ArrayList<>();
         StringRequest requestCity = new StringRequest(Request.Method.GET,
-                "http://203.0.113.10:8090/index.php/AppLine-chooseCity?areano=" + areano, cityListener, cityErrorListener) {
+                Config.url + "AppLine-chooseCity?areano=" + areano, cityListener, cityErrorListener) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 return params;
@@ -370,7 +370,7 @@ public class AddNewLineActivity extends BaseActivity implements View.OnClickList
     public void initNetforCounty(String areano) {
         infoCounty = new ArrayList<>();
         StringRequest requestCounty = new StringRequest(Request.Method.GET,
-                "http://203.0.113.10:8090/index.php/AppLine-chooseArea?areano=" + areano, countyListener, countyErrorListener) {
+                Config.url + "AppLine-chooseArea?areano=" + areano, countyListener, countyErrorListener) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 return params;

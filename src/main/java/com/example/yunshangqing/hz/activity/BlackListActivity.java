@@ -103,11 +103,11 @@ public class BlackListActivity extends BaseActivity {
 
     private void initNet() {
         info = new ArrayList<SearchCompanyListInfo>();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppBlacklist-getBlacklistList?u_id=" +Config.u_id+"&page="+page+"&+pagesize=20", listener, errorListener) {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.url + "AppBlacklist-getBlacklistList?u_id=" +Config.u_id+"&page="+page+"&pagesize=20", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
-                Log.e("Params","http://203.0.113.10:8090/index.php/AppBlacklist-getBlacklistList?u_id=" +Config.u_id+"&page="+page+"&+pagesize=10");
+                Log.e("Params",Config.url + "AppBlacklist-getBlacklistList?u_id=" +Config.u_id+"&page="+page+"&+pagesize=10");
                 Log.e("Params", map.toString() + "");
                 return map;
             }

@@ -76,7 +76,7 @@ public class ChangePwdActivity extends Activity {
     }
     private void initOk(){
         //上传数据
-        StringRequest stringRequest = new StringRequest(Request.Method.POST,"http://203.0.113.10:8090/index.php/AppRegister-setPwd", listener, errorListener){
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,Config.url + "AppRegister-setPwd", listener, errorListener){
             @Override
             protected Map<String,String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
@@ -84,7 +84,7 @@ public class ChangePwdActivity extends Activity {
                 map.put("old_pwd",et_old_password.getText().toString());
                 map.put("pwd",et_new_password.getText().toString());
                 map.put("repwd",et_repeat_password.getText().toString());
-                Log.e("Params","http://203.0.113.10:8090/index.php/AppRegister-register");
+                Log.e("Params",Config.url + "AppRegister-register");
                 Log.e("Params",map.keySet().toString()+"");
                 return map;
             }
@@ -100,7 +100,7 @@ public class ChangePwdActivity extends Activity {
             if (result.getResult() == 1) {
                 String msg = result.getMsg();
                 Toast.makeText(ChangePwdActivity.this,msg,Toast.LENGTH_SHORT).show();
-                Config.phone = et_new_password.getText().toString();
+                Config.pwd = et_new_password.getText().toString();
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("PASSWORD",et_new_password.getText().toString());
                 editor.commit();

@@ -1,5 +1,7 @@
 package com.example.yunshangqing.hz.activity;
 
+import com.example.yunshangqing.hz.utils.Config;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -186,8 +188,8 @@ public class CompanyInformationActivity extends BaseActivity implements View.OnC
                 String Isjian = (String) maps.get("Isjian");
                 String Iszhen = (String) maps.get("Iszhen");
                 line_info = (List<Map<String, String>>) maps.get("line_info");
-                loadImageByImageLoader(iv_comment_photo_one, "http://203.0.113.10:8090" + Paper_pic_r);
-                loadImageByImageLoader(iv_comment_photo_two, "http://203.0.113.10:8090" + Other_pic_r);
+                loadImageByImageLoader(iv_comment_photo_one, Config.pictureurl + Paper_pic_r);
+                loadImageByImageLoader(iv_comment_photo_two, Config.pictureurl + Other_pic_r);
                 Log.i("ddd","sss");
                 UpdateView(Intro, Company, Hit, Search,Isjian,Iszhen);
             }
@@ -205,12 +207,12 @@ public class CompanyInformationActivity extends BaseActivity implements View.OnC
         line_info = new ArrayList<Map<String, String>>();
         StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,
-                "http://203.0.113.10:8090/index.php/AppLine-getCompanyDetail?company_id=" + company_id,
+                Config.url + "AppLine-getCompanyDetail?company_id=" + company_id,
                 listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppLine-searchCompanyList");
+                Log.e("Params", Config.url + "AppLine-searchCompanyList");
                 Log.e("Params", "" + params.toString());
                 return params;
             }

@@ -1,5 +1,7 @@
 package com.example.yunshangqing.hz.activity;
 
+import com.example.yunshangqing.hz.utils.Config;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -148,12 +150,12 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
     private void VerificationCode() {
         StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,
-                "http://203.0.113.10:8090/index.php/AppLogin-sendModPwdSms?phone=" + et_find_phone.getText().toString(),
+                Config.url + "AppLogin-sendModPwdSms?phone=" + et_find_phone.getText().toString(),
                 listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppRegister-sendCode");
+                Log.e("Params", Config.url + "AppRegister-sendCode");
                 Log.e("Params", "" + params.toString());
                 return params;
             }
@@ -188,7 +190,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
     private void initOk() {
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
-                "http://203.0.113.10:8090/index.php/AppLogin-modPwd",
+                Config.url + "AppLogin-modPwd",
                 listener1, errorListener1) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -197,7 +199,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
                 params.put("phone", et_find_phone.getText().toString());
                 params.put("pwd", et_find_password.getText().toString());
                 params.put("yzm", et_find_code.getText().toString());
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppRegister-register");
+                Log.e("Params", Config.url + "AppRegister-register");
                 Log.e("Params", "" + params.keySet());
                 return params;
             }

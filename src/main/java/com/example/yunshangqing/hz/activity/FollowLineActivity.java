@@ -1,5 +1,7 @@
 package com.example.yunshangqing.hz.activity;
 
+import com.example.yunshangqing.hz.utils.Config;
+
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -245,7 +247,7 @@ public class FollowLineActivity extends BaseActivity implements View.OnClickList
 
     public void initNetforCity(final String areano) {
         infoCity = new ArrayList<CityInfo>();
-        StringRequest sRequest = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppLine-chooseCity?areano="+areano, listener1, errorListener1) {
+        StringRequest sRequest = new StringRequest(Request.Method.GET, Config.url + "AppLine-chooseCity?areano="+areano, listener1, errorListener1) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
@@ -287,11 +289,11 @@ public class FollowLineActivity extends BaseActivity implements View.OnClickList
     //省的网络请求
     public void initNetforProvince() {
         infoProvince = new ArrayList<ProvinceInfo>();
-        StringRequest sRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppLine-chooseProv", listener, errorListener) {
+        StringRequest sRequest = new StringRequest(Request.Method.POST, Config.url + "AppLine-chooseProv", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
-                Log.e("followline", "http://203.0.113.10:8090/index.php/AppLogin-login");
+                Log.e("followline", Config.url + "AppLogin-login");
                 Log.e("followline", map.toString());
                 return map;
             }

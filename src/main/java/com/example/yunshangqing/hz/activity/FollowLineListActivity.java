@@ -142,11 +142,11 @@ public class FollowLineListActivity extends BaseActivity implements View.OnClick
 
     private void initNet() {
         info = new ArrayList<FollowLineInfo>();
-        StringRequest sRequest = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppClient-getMyFocusLine?u_id="+ Config.u_id, listener, errorListener) {
+        StringRequest sRequest = new StringRequest(Request.Method.GET, Config.url + "AppClient-getMyFocusLine?u_id="+ Config.u_id, listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppClient-getMyFocusLine?u_id="+Config.u_id);
+                Log.e("Params", Config.url + "AppClient-getMyFocusLine?u_id="+Config.u_id);
                 Log.e("Params", map.toString());
                 return map;
             }

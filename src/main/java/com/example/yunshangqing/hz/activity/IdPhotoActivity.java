@@ -83,7 +83,7 @@ public class IdPhotoActivity extends BaseActivity {
         }
         initView();
         if (Paper_pic_r != null) {
-            ImageLoader.getInstance().displayImage("http://203.0.113.1:8090" + Paper_pic_r, iv_id_photo);
+            ImageLoader.getInstance().displayImage(Config.pictureurl + Paper_pic_r, iv_id_photo);
             iv_id_photo.setVisibility(View.VISIBLE);
             ll_noShow.setVisibility(View.GONE);
         } else {
@@ -318,7 +318,7 @@ public class IdPhotoActivity extends BaseActivity {
         if (bitmap != null) {
             final String bitStr = bitmaptoString(bitmap, 100);
             StringRequest request = new StringRequest(Request.Method.POST,
-                    "http://203.0.113.1:8090/index.php/AppClient-jryModComIdc", listener1, errorListener1) {
+                    Config.url + "AppClient-jryModComIdc", listener1, errorListener1) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<String, String>();

@@ -1,5 +1,7 @@
 package com.example.yunshangqing.hz.activity;
 
+import com.example.yunshangqing.hz.utils.Config;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -79,12 +81,12 @@ public class LineInformationActivity extends BaseActivity implements View.OnClic
         }else {
             tv_line_company_name.setText("暂未填写公司名");
         }
-        if (Isjian == "1") {
+        if (iszhen == 1) {
             iv_line_zheng.setVisibility(View.VISIBLE);
         } else {
             iv_line_zheng.setVisibility(View.GONE);
         }
-        if (Isjian == "1") {
+        if ("1".equals(Isjian)) {
             iv_line_jian.setVisibility(View.VISIBLE);
         } else {
             iv_line_jian.setVisibility(View.GONE);
@@ -196,7 +198,7 @@ public class LineInformationActivity extends BaseActivity implements View.OnClic
         list_onecar_detail = new ArrayList<List>();
 
         //创建StringRequest对象，对于请求的结果是以字符串的形式返回的，因此参数为0，然后到填写URL地址，成功的回调，失败的回调
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppLine-getLineDetail?line_id=" + id,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.url + "AppLine-getLineDetail?line_id=" + id,
 
                 listener, errorListener) {
             @Override
@@ -254,7 +256,7 @@ public class LineInformationActivity extends BaseActivity implements View.OnClic
                         startActivity(intent);                    }
                 });
                 Log.i("ddd", "sss");
-                UpdateView(S_place_name, E_place_name, Company, First_people, E_people, First_phone, End_phone, Istui, Isjian, Uid, Iszhen);
+                UpdateView(S_place_name, E_place_name, Company, First_people, Uid, E_people, First_phone, End_phone, Istui, Isjian, Iszhen);
 
             } else if (0 == isOk) { //数据为空鸟
                 String msg = (String) mapDate.get("msg");

@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         info = new LoginInfo();
         //创建StringRequest对象，请求的结果是字符串的形式返回的，通过回调监听响应的结果
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppLogin-login",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url + "AppLogin-login",
                 listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 params.put("phone",et_login_phone.getText().toString());
                 params.put("pwd", et_login_password.getText().toString());
 
-                Log.e("loginParams","http://203.0.113.10:8090/index.php/AppLogin-login");
+                Log.e("loginParams",Config.url + "AppLogin-login");
 
                 return params;
             }

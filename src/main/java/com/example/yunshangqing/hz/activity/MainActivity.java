@@ -126,6 +126,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 Config.u_nickname=infos.getU_nickname();
                 Config.u_company=infos.getU_company();
                 Config.u_avatar=infos.getU_avatar();
+                initNews();
+                initYSQ();
                 setTabSelection(1);
             }else if(result.getResult()==0){
                 Intent intent = new Intent(MainActivity.this, LoginActivity.class);
@@ -198,8 +200,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         password = sp.getString("PASSWORD", "");
         initViews();
         initNet();
-        initNews();
-        initYSQ();
         EventBus.getDefault().register(this);
         ActivityCollector.addActivity(this);
         IntentFilter mFilter = new IntentFilter();
@@ -579,7 +579,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void initNet() {
         infos=new LoginInfo();
         StringRequest request = new StringRequest(
-                Request.Method.POST, "http://203.0.113.10:8090/index.php/AppLogin-login",
+                Request.Method.POST, Config.url + "AppLogin-login",
                 listener,errorListener){
             @Override
             protected Map<String, String> getParams()
@@ -587,7 +587,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("phone",username);
                 params.put("pwd",password);
-                Log.e("loginParams","http://203.0.113.10:8090/index.php/AppLogin-login");
+                Log.e("loginParams",Config.url + "AppLogin-login");
                 Log.e("loginParams",""+params.keySet());
                 return params;
             }
@@ -596,13 +596,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
     private void initNews() {
         StringRequest request = new StringRequest(
-                Request.Method.GET, "http://203.0.113.10:8090/index.php/AppMessage-isNewMessage?u_id="+Config.u_id,
+                Request.Method.GET, Config.url + "AppMessage-isNewMessage?u_id="+Config.u_id,
                 listener2,errorListener2){
             @Override
             protected Map<String, String> getParams()
                     throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("loginParams","http://203.0.113.10:8090/index.php/AppMessage-isNewMessage?u_id="+Config.u_id);
+                Log.e("loginParams",Config.url + "AppMessage-isNewMessage?u_id="+Config.u_id);
                 Log.e("loginParams",""+params.toString());
                 return params;
             }
@@ -611,13 +611,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
     private void initYSQ() {
         StringRequest request = new StringRequest(
-                Request.Method.GET, "http://203.0.113.10:8090/index.php/AppPublish-noRead?u_id="+Config.u_id,
+                Request.Method.GET, Config.url + "AppPublish-noRead?u_id="+Config.u_id,
                 listener3,errorListener3){
             @Override
             protected Map<String, String> getParams()
                     throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("loginParams","http://203.0.113.10:8090/index.php/AppPublish-noRead?u_id="+Config.u_id);
+                Log.e("loginParams",Config.url + "AppPublish-noRead?u_id="+Config.u_id);
                 Log.e("loginParams",""+params.toString());
                 return params;
             }

@@ -297,7 +297,7 @@ public class MyApplicationTwoActivity extends BaseActivity implements View.OnCli
     };
     private void initNet() {
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10:8090/index.php/AppClient-applyEmployer", listener2,
+                Config.url + "AppClient-applyEmployer", listener2,
                 errorListener2) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -324,7 +324,7 @@ public class MyApplicationTwoActivity extends BaseActivity implements View.OnCli
                 params.put("Ephone",et_application_end_number_one.getText().toString());
                 params.put("Paper_pic",bitmaptoString(Config.Paper_pic,100));
                 params.put("Other_pic",bitmaptoString(Config.Other_pic,100));
-                Log.e("Params","http://203.0.113.10:8090/index.php/AppClient-applyEmployer");
+                Log.e("Params",Config.url + "AppClient-applyEmployer");
                 return params;
             }
         };
@@ -525,12 +525,12 @@ public class MyApplicationTwoActivity extends BaseActivity implements View.OnCli
     public void initNetforProvince() {
         infoProvince = new ArrayList<>();
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10:8090/index.php/AppLine-chooseProv", listener,
+                Config.url + "AppLine-chooseProv", listener,
                 errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("followline", "http://203.0.113.10:8090/index.php/AppLogin-login");
+                Log.e("followline", Config.url + "AppLogin-login");
                 Log.e("followline", "" + params.toString());
                 return params;
             }
@@ -571,7 +571,7 @@ public class MyApplicationTwoActivity extends BaseActivity implements View.OnCli
     public void initNetforCity(final String areano) {
         infoCity = new ArrayList<>();
         StringRequest request = new StringRequest(Request.Method.GET,
-                "http://203.0.113.10:8090/index.php/AppLine-chooseCity?areano="+areano, listener1,
+                Config.url + "AppLine-chooseCity?areano="+areano, listener1,
                 errorListener1) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -617,7 +617,7 @@ public class MyApplicationTwoActivity extends BaseActivity implements View.OnCli
     public void initNetforCounty(String areano) {
         infoCounty = new ArrayList<>();
         StringRequest request = new StringRequest(Request.Method.GET,
-                "http://203.0.113.10:8090/index.php/AppLine-chooseArea?areano="+areano, listener4,
+                Config.url + "AppLine-chooseArea?areano="+areano, listener4,
                 errorListener4) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {

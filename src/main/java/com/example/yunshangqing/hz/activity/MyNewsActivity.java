@@ -170,12 +170,12 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
     public void initNet() {
         // u_id travels in the query string. The map returned from getParams stays empty and adds
         // nothing to the request.
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppMessage-getMessageList?u_id=" + Config.u_id, listener,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.url + "AppMessage-getMessageList?u_id=" + Config.u_id, listener,
                 errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppEmployer-getMyLineList?u_id=" + Config.u_id);
+                Log.e("Params", Config.url + "AppEmployer-getMyLineList?u_id=" + Config.u_id);
                 Log.e("Params", "" + params.toString());
                 return params;
             }

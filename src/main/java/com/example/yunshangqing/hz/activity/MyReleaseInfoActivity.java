@@ -123,12 +123,12 @@ public class MyReleaseInfoActivity extends BaseActivity implements View.OnClickL
     private void initNet() {
         info = new ArrayList<MyReleaseGoodsInfo>();
         // pagesize=20 must match the size check in listener.
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppClient-getMyGoodsList" + "?u_id=" + Config.u_id + "&page=" + page
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.url + "AppClient-getMyGoodsList" + "?u_id=" + Config.u_id + "&page=" + page
                 + "&pagesize=20", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppClient-getMyGoodsList" + "?u_id=" + Config.u_id + "?page=" + page);
+                Log.e("Params", Config.url + "AppClient-getMyGoodsList" + "?u_id=" + Config.u_id + "?page=" + page);
                 Log.e("Params", "" + params.toString());
                 return params;
             }

@@ -116,7 +116,7 @@ public class MyReleaseInfoTwoActivity extends BaseActivity implements
 	private void initNet() {
 		info = new ArrayList<MyReleaseGoodsInfo>();
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
-				"http://203.0.113.10:8090/index.php/AppClient-getMyGoodsList" + "?u_id=" + Config.u_id + "&page=" + page
+				Config.url + "AppClient-getMyGoodsList" + "?u_id=" + Config.u_id + "&page=" + page
 						+ "&pagesize=20",
 
 				listener, errorListener) {
@@ -124,7 +124,7 @@ public class MyReleaseInfoTwoActivity extends BaseActivity implements
 			protected Map<String, String> getParams() throws AuthFailureError {
 
 				Map<String, String> map = new HashMap<String, String>();
-				Log.e("Params", "http://203.0.113.10:8090/index.php/AppClient-getMyGoodsList" + "?u_id=" + Config.u_id
+				Log.e("Params", Config.url + "AppClient-getMyGoodsList" + "?u_id=" + Config.u_id
 						+ "?page=" + page);
 				Log.e("Params", "" + map.toString());
 				return map;

@@ -68,13 +68,13 @@ public class NewsInfoActivity extends BaseActivity {
 		info = new NewsInfo();
 
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
-				"http://203.0.113.10:8090/index.php/AppMessage-readMessage" + "?u_id=" + Config.u_id
+				Config.url + "AppMessage-readMessage" + "?u_id=" + Config.u_id
 						+ "&s_id=" + s_id, listener, errorListener) {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
-				Log.e("params", "http://203.0.113.10:8090/index.php/AppMessage-getMessageDetail" + "?u_id=" + Config.u_id);
+				Log.e("params", Config.url + "AppMessage-getMessageDetail" + "?u_id=" + Config.u_id);
 
 				Log.e("params", "" + params.toString());
 

@@ -104,12 +104,12 @@ public class NewsInformationFourActivity extends BaseActivity{
     public void initNet(){
         info = new ArrayList<>();
         // pagesize=20 must match the size check in the listener that detects the last page.
-        StringRequest request = new StringRequest(com.android.volley.Request.Method.GET, "http://203.0.113.1:8090/index.php/AppMessage-getMessageDetail"+"?u_id="+Config.u_id+"&Ty="+Ty+"&page="+page
+        StringRequest request = new StringRequest(com.android.volley.Request.Method.GET, Config.url + "AppMessage-getMessageDetail"+"?u_id="+Config.u_id+"&Ty="+Ty+"&page="+page
                 +"&pagesize=20", listener, errorListener){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                Log.e("params", "http://203.0.113.1:8090/index.php/AppMessage-getMessageDetail" + "?u_id=" + Config.u_id + "&Ty=" + Ty);
+                Log.e("params", Config.url + "AppMessage-getMessageDetail" + "?u_id=" + Config.u_id + "&Ty=" + Ty);
                 Log.e("params", "" + params.toString());
                 return params;
             }

@@ -141,11 +141,11 @@ public class NewsInformationTwoActivity extends BaseActivity {
 
     public void initNet() {
         info = new ArrayList<NewsInformationInfo>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppMessage-getMessageDetail" + "?u_id=" + Config.u_id + "&Ty="+Ty+"&page="+page+"&pagesize="+20, listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppMessage-getMessageDetail" + "?u_id=" + Config.u_id + "&Ty="+Ty+"&page="+page+"&pagesize="+20, listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("params","http://203.0.113.10:8090/index.php/AppMessage-getMessageDetail" + "?u_id=" + Config.u_id + "&Ty="+Ty);
+                Log.e("params",Config.url + "AppMessage-getMessageDetail" + "?u_id=" + Config.u_id + "&Ty="+Ty);
                 Log.e("params",""+params.toString());
                 return params;
             }

@@ -96,14 +96,14 @@ public class OpinionFeedbackActivity extends BaseActivity implements View.OnClic
     };
 
     public void initNet() {
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppMessage-addMessage", listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppMessage-addMessage", listener, errorListener) {
             //Post方式传参数
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("u_id", Config.u_id);
                 params.put("content", et_opinion.getText().toString());
-                Log.e("loginParams","http://203.0.113.10:8090/index.php/AppMessage-addMessage");
+                Log.e("loginParams",Config.url + "AppMessage-addMessage");
                 Log.e("loginParams",""+params.toString());
                 return params;
             }

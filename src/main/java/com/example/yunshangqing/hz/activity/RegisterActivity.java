@@ -202,11 +202,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     };
     private void VerificationCode() {
-        StringRequest mStringRequest=new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppRegister-sendCode", listener, errorListener){
+        StringRequest mStringRequest=new StringRequest(Request.Method.POST, Config.url + "AppRegister-sendCode", listener, errorListener){
             protected Map<String,String> getParams() throws AuthFailureError {
                 Map<String,String> map=new HashMap<String,String>();
                 map.put("Phone",et_register_phone.getText().toString());
-                Log.e("Params","http://203.0.113.10:8090/index.php/AppRegister-sendCode");
+                Log.e("Params",Config.url + "AppRegister-sendCode");
                 Log.e("Params",""+map.toString());
                 return map;
             }
@@ -241,14 +241,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     };
     private void initRegister() {
-        StringRequest mStringRequest=new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppRegister-register", listener1, errorListener1){
+        StringRequest mStringRequest=new StringRequest(Request.Method.POST, Config.url + "AppRegister-register", listener1, errorListener1){
             protected Map<String,String> getParams() throws AuthFailureError {
                 Map<String,String> map=new HashMap<String,String>();
                 map.put("Phone",et_register_phone.getText().toString());
                 map.put("Pwd",et_register_password.getText().toString());
                 map.put("Code",et_register_code.getText().toString());
                 map.put("cityid",CityCode);
-                Log.e("Params","http://203.0.113.10:8090/index.php/AppRegister-register" );
+                Log.e("Params",Config.url + "AppRegister-register" );
                 Log.e("Params",""+map.keySet());
                 return map;
             }
@@ -310,12 +310,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     };
     private void initNet() {
         infos=new LoginInfo();
-        StringRequest mStringRequest=new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppLogin-login", listener5, errorListener5){
+        StringRequest mStringRequest=new StringRequest(Request.Method.POST, Config.url + "AppLogin-login", listener5, errorListener5){
             protected Map<String,String> getParams() throws AuthFailureError {
                 Map<String,String> map=new HashMap<String,String>();
                 map.put("phone",et_register_phone.getText().toString());
                 map.put("pwd",et_register_password.getText().toString());
-                Log.e("loginParams","http://203.0.113.10:8090/index.php/AppLogin-login");
+                Log.e("loginParams",Config.url + "AppLogin-login");
                 Log.e("loginParams",""+map.keySet());
                 return map;
             }
@@ -358,10 +358,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     };
     public void initNetforProvince() {
         infoProvince =new ArrayList<>();
-        StringRequest mStringRequest=new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppLine-chooseProv", listener2, errorListener2){
+        StringRequest mStringRequest=new StringRequest(Request.Method.POST, Config.url + "AppLine-chooseProv", listener2, errorListener2){
             protected Map<String,String> getParams() throws AuthFailureError {
                 Map<String,String> map=new HashMap<String,String>();
-                Log.e("Log","http://203.0.113.10:8090/index.php/AppLogin-login");
+                Log.e("Log",Config.url + "AppLogin-login");
                 Log.e("Log",""+map.toString());
                 return map;
             }
@@ -397,7 +397,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     };
     public void initNetforCity(String areano) {
         infoCity =new ArrayList<>();
-        StringRequest mStringRequest=new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppLine-chooseCity?areano="+areano, listener3, errorListener3){
+        StringRequest mStringRequest=new StringRequest(Request.Method.GET, Config.url + "AppLine-chooseCity?areano="+areano, listener3, errorListener3){
             protected Map<String,String> getParams() throws AuthFailureError {
                 Map<String,String> map=new HashMap<String,String>();
 
@@ -436,7 +436,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     };
     public void initNetforCounty(String areano) {
         infoCounty =new ArrayList<>();
-        StringRequest mStringRequest=new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppLine-chooseArea?areano="+areano, listener4, errorListener4){
+        StringRequest mStringRequest=new StringRequest(Request.Method.GET, Config.url + "AppLine-chooseArea?areano="+areano, listener4, errorListener4){
             protected Map<String,String> getParams() throws AuthFailureError {
                 Map<String,String> map=new HashMap<String,String>();
                 return map;

@@ -1,5 +1,7 @@
 package com.example.yunshangqing.hz.activity;
 
+import com.example.yunshangqing.hz.utils.Config;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -210,7 +212,7 @@ public class SearchCompanyResultActivity extends BaseActivity implements View.On
      */
     private void initNet() {
         info = new ArrayList<>();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppLine-searchCompanyList", listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppLine-searchCompanyList", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -218,7 +220,7 @@ public class SearchCompanyResultActivity extends BaseActivity implements View.On
                 params.put("u_id", u_id);
                 params.put("page", page + "");
                 params.put("pagesize", "20");
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppLine-searchCompanyList" + "?page=" + page + "&pagesize=" + "20");
+                Log.e("Params", Config.url + "AppLine-searchCompanyList" + "?page=" + page + "&pagesize=" + "20");
                 Log.e("Params", params.toString() + "");
                 return params;
             }

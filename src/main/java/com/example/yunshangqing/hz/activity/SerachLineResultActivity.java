@@ -1,5 +1,7 @@
 package com.example.yunshangqing.hz.activity;
 
+import com.example.yunshangqing.hz.utils.Config;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -186,9 +188,9 @@ public class SerachLineResultActivity extends BaseActivity implements View.OnCli
 
     private void initNet() {
         info = new ArrayList<TransportLineInfoTwo>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppLine-searchLineList?first_id=" + first_id + "&end_id=" + end_id + "&u_id=" + u_id + "&page=" + page + "&pagesize=20", listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppLine-searchLineList?first_id=" + first_id + "&end_id=" + end_id + "&u_id=" + u_id + "&page=" + page + "&pagesize=20", listener, errorListener) {
         };
-        LogUtils.e("http://203.0.113.10:8090/index.php/AppLine-searchLineList?first_id=" + first_id + "&end_id=" + end_id + "&u_id=" + u_id);
+        LogUtils.e(Config.url + "AppLine-searchLineList?first_id=" + first_id + "&end_id=" + end_id + "&u_id=" + u_id);
         AppApplication.getInstance().addToRequestQueue(request);
     }
 

@@ -156,11 +156,11 @@ public class StartActivity extends BaseActivity {
     private void initNet() {
         info = new BannerInfo();
         list = new ArrayList<PicpathInfo>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppAd-getInPic", listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppAd-getInPic", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("Url==","http://203.0.113.10:8090/index.php/AppComm-getHomeSilde");
+                Log.e("Url==",Config.url + "AppComm-getHomeSilde");
                 Log.e("params==",""+params.toString());
                 return params;
             }
@@ -180,8 +180,8 @@ public class StartActivity extends BaseActivity {
                     //显示第一张图片
                     list = info.getPic();
                     String pic = list.get(0).getPicpath();
-                    Log.e("pic===", "http://203.0.113.10:8090"+pic);
-                    loadImageByImageLoader(iv_banner, "http://203.0.113.10:8090"+pic);
+                    Log.e("pic===", Config.pictureurl+pic);
+                    loadImageByImageLoader(iv_banner, Config.pictureurl+pic);
                     start();
                     ll_banner.setVisibility(View.VISIBLE);
                     ll_jump.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.example.yunshangqing.hz.activity;
 
+import com.example.yunshangqing.hz.utils.Config;
+
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -60,7 +62,7 @@ public class UserAgreementActivity extends BaseActivity {
 
     private void initNet() {
         info = new UserAgreementInfo();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppAd-getAgreement", listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppAd-getAgreement", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();

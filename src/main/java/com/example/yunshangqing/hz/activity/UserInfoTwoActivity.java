@@ -116,11 +116,11 @@ public class UserInfoTwoActivity extends BaseActivity implements View.OnClickLis
     public void initNet() {
         info = new LogisticsBusinessInfo();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppClient-getClientInfo?u_id=" + Config.u_id, listener1, errorListener1) {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.url + "AppClient-getClientInfo?u_id=" + Config.u_id, listener1, errorListener1) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppEmployer-getEmployerInfo?u_id=" + Config.u_id);
+                Log.e("Params", Config.url + "AppEmployer-getEmployerInfo?u_id=" + Config.u_id);
                 Log.e("Params", "" + params.toString());
                 return params;
             }
@@ -162,7 +162,7 @@ public class UserInfoTwoActivity extends BaseActivity implements View.OnClickLis
 
 
     private void initOk() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppClient-editClientInfo", listener, errorListener) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url + "AppClient-editClientInfo", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -173,7 +173,7 @@ public class UserInfoTwoActivity extends BaseActivity implements View.OnClickLis
                 params.put("Company", et_company.getText().toString());
                 params.put("Address", et_address.getText().toString());
 
-                Log.e("loginParams", "http://203.0.113.10:8090/index.php/AppLogin-login");
+                Log.e("loginParams", Config.url + "AppLogin-login");
                 return params;
             }
 

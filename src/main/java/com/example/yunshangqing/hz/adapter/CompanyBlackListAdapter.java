@@ -309,13 +309,13 @@ public class CompanyBlackListAdapter extends BaseAdapter {
 	/** 收藏 */
 	public void initAdd(final int id) {
 		StringRequest mStringRequest = new StringRequest(Method.GET,
-				"http://203.0.113.10:8090/index.php/AppFollow-addFollowCompany?u_id=" + Config.u_id
+				Config.url + "AppFollow-addFollowCompany?u_id=" + Config.u_id
 						+ "&c_id=" + id,
 				listener1, errorListener1) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
-				Log.i("url", "http://203.0.113.10:8090/index.php/AppFollow-addFollowCompany?u_id=" + Config.u_id
+				Log.i("url", Config.url + "AppFollow-addFollowCompany?u_id=" + Config.u_id
 						+ "&c_id=" + id);
 				Log.i("Params", "" + map.toString());
 				return map;
@@ -353,13 +353,13 @@ public class CompanyBlackListAdapter extends BaseAdapter {
 	/** 取消收藏 */
 	public void initCancel(final int id) {
 		StringRequest mStringRequest = new StringRequest(Method.GET,
-				"http://203.0.113.10:8090/index.php/AppFollow-cancelFollowCompany?u_id=" + Config.u_id
+				Config.url + "AppFollow-cancelFollowCompany?u_id=" + Config.u_id
 						+ "&c_id=" + id,
 				listener4, errorListener4) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
-				Log.v("url", "http://203.0.113.10:8090/index.php/AppFollow-cancelFollowCompany?u_id="
+				Log.v("url", Config.url + "AppFollow-cancelFollowCompany?u_id="
 						+ Config.u_id + "&c_id=" + id);
 				Log.e("Params", "" + map.toString());
 				return map;
@@ -398,13 +398,13 @@ public class CompanyBlackListAdapter extends BaseAdapter {
 	/** 黑名单 */
 	public void initBlack(final int id) {
 		StringRequest mStringRequest = new StringRequest(Method.GET,
-				"http://203.0.113.10:8090/index.php/AppBlacklist-addBlackCompany?u_id=" + Config.u_id
+				Config.url + "AppBlacklist-addBlackCompany?u_id=" + Config.u_id
 						+ "&c_id=" + id,
 				listener2, errorListener2) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
-				Log.e("Params", "http://203.0.113.10:8090/index.php/AppBlacklist-addBlackCompany?u_id="
+				Log.e("Params", Config.url + "AppBlacklist-addBlackCompany?u_id="
 						+ Config.u_id + "&c_id=" + id);
 				Log.e("Params", "" + map.toString());
 				return map;
@@ -443,13 +443,13 @@ public class CompanyBlackListAdapter extends BaseAdapter {
 	public void initCancelBlack(final int id, final int position) {
         this.pos = position;
 		StringRequest mStringRequest = new StringRequest(Method.GET,
-				"http://203.0.113.10:8090/index.php/AppBlacklist-cancelBlackCompany?u_id=" + Config.u_id
+				Config.url + "AppBlacklist-cancelBlackCompany?u_id=" + Config.u_id
 						+ "&c_id=" + id,
 				listener3, errorListener3) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
-				Log.v("url", "http://203.0.113.10:8090/index.php/AppBlacklist-cancelBlackCompany?u_id="
+				Log.v("url", Config.url + "AppBlacklist-cancelBlackCompany?u_id="
 						+ Config.u_id + "&c_id=" + id);
 				Log.v("Params", "" + map.toString());
 				return map;

@@ -119,7 +119,7 @@ public class FollowLineAdapter extends BaseAdapter{
     public void initDelete(int id,int position){
         this.pos =position;
         gson=new Gson();
-        String STRING_TEST_URL="http://203.0.113.1:8090/index.php/AppClient-delFocusLine?u_id="+ Config.u_id+"&f_id="+id;
+        String STRING_TEST_URL=Config.url + "AppClient-delFocusLine?u_id="+ Config.u_id+"&f_id="+id;
         StringRequest stringRequest= new StringRequest(Request.Method.GET,STRING_TEST_URL, listener,errorListener){
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> paramsMap = new HashMap<String, String>();

@@ -85,7 +85,7 @@ public class MyReleaseInfoAdapter extends BaseAdapter{
             viewHolder.tv_release_delete= (TextView)convertView.findViewById(R.id.tv_release_delete);
             mQueue= Volley.newRequestQueue(context);
             iv_release_logo=viewHolder.iv_release_logo;
-            loadImageByImageLoader(viewHolder.iv_release_logo,"http://203.0.113.1:8090"+Config.u_avatar);
+            loadImageByImageLoader(viewHolder.iv_release_logo,Config.pictureurl+Config.u_avatar);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -150,7 +150,7 @@ public class MyReleaseInfoAdapter extends BaseAdapter{
     public void initDelete(int g_id,int pos){
         this.posI=pos;
         gson=new Gson();
-        String STRING_TEST_URL="http://203.0.113.1:8090/index.php/AppGoods-noShow?u_id="+Config.u_id+"&g_id="+g_id;
+        String STRING_TEST_URL=Config.url + "AppGoods-noShow?u_id="+Config.u_id+"&g_id="+g_id;
         StringRequest stringRequest= new StringRequest(Request.Method.GET,STRING_TEST_URL, listener,errorListener){
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> paramsMap = new HashMap<String, String>();

@@ -192,7 +192,7 @@ public class OperateAdapter extends BaseAdapter {
 		.showImageOnFail(R.mipmap.my_photo).cacheInMemory(true)
 		.cacheOnDisk(true).considerExifParams(true)
 		.bitmapConfig(Bitmap.Config.RGB_565).build();
-		loader.displayImage("http://203.0.113.10:8090"+list.get(position).getFace(), viewHolder.iv_operate_logo, options);
+		loader.displayImage(Config.pictureurl+list.get(position).getFace(), viewHolder.iv_operate_logo, options);
 		
 		viewHolder.tv_operate_content_city.setText(list.get(position).getContent_city());
 		viewHolder.tv_operate_content.setText(list.get(position).getContent());
@@ -227,7 +227,7 @@ public class OperateAdapter extends BaseAdapter {
         	String[] Pic = pic.split("#");
         	urls = new ArrayList<String>();
         	for (int i = 0; i < Pic.length; i++) {
-        		urls.add("http://203.0.113.10:8090"+Pic[i]);
+        		urls.add(Config.pictureurl+Pic[i]);
 			}
         	Log.e("Pic_list=======", ""+info.getPic_list());
         	info.setPic_list(urls);
@@ -507,12 +507,12 @@ public class OperateAdapter extends BaseAdapter {
 	 public void initDelete(final int id,int position){ 
 		 pos=position;
 			gson = new Gson();
-			StringRequest stringRequest = new StringRequest(Request.Method.GET,"http://203.0.113.10:8090/index.php/AppPublish-delMyPublishRow?c_id="+id+"&Is_del=1", listener,
+			StringRequest stringRequest = new StringRequest(Request.Method.GET,Config.url + "AppPublish-delMyPublishRow?c_id="+id+"&Is_del=1", listener,
 					errorListener) {
 				@Override
 				protected Map<String, String> getParams() throws AuthFailureError {
 					Map<String, String> params = new HashMap<String, String>();					
-					Log.e("Params", "http://203.0.113.10:8090/index.php/AppPublish-delMyPublishRow?c_id="+id+"&Is_del=1");
+					Log.e("Params", Config.url + "AppPublish-delMyPublishRow?c_id="+id+"&Is_del=1");
 					Log.e("Params", "" + params.toString());
 					return params;
 				}
@@ -572,14 +572,14 @@ public class OperateAdapter extends BaseAdapter {
   		public void initZan( int id,int position) {
         this.c_id =id;
         this.posit=position;
-  			StringRequest stringRequest = new StringRequest(Request.Method.POST,"http://203.0.113.10:8090/index.php/AppPublish-addZan", listener1,
+  			StringRequest stringRequest = new StringRequest(Request.Method.POST,Config.url + "AppPublish-addZan", listener1,
   					errorListener1) {
   				@Override
   				protected Map<String, String> getParams() throws AuthFailureError {
   					Map<String, String> params = new HashMap<String, String>();
   					params.put("u_id", Config.u_id);
   					params.put("c_id", ""+c_id);
-  					Log.e("Params", "http://203.0.113.10:8090/index.php/AppPublish-addZan");
+  					Log.e("Params", Config.url + "AppPublish-addZan");
   					Log.e("Params", "" + params.toString());
   					return params;
   				}
@@ -615,14 +615,14 @@ public class OperateAdapter extends BaseAdapter {
   		// 取消
   		public void initCancel(int id) {
   			this.c_id = id;
-  			StringRequest stringRequest = new StringRequest(Request.Method.POST,"http://203.0.113.10:8090/index.php/AppPublish-minusZan", listener3,
+  			StringRequest stringRequest = new StringRequest(Request.Method.POST,Config.url + "AppPublish-minusZan", listener3,
   					errorListener3) {
   				@Override
   				protected Map<String, String> getParams() throws AuthFailureError {
   					Map<String, String> params = new HashMap<String, String>();
   					params.put("u_id", Config.u_id);
   					params.put("c_id", ""+c_id);
-  					Log.e("Params", "http://203.0.113.10:8090/index.php/AppPublish-minusZan");
+  					Log.e("Params", Config.url + "AppPublish-minusZan");
   					Log.e("Params", "" + params.toString());
   					return params;
   				}
@@ -659,14 +659,14 @@ public class OperateAdapter extends BaseAdapter {
     // 评论
  		public void initSend(final int id,final String info) {
              this.c_id =id;
- 			StringRequest stringRequest = new StringRequest(Request.Method.POST,"http://203.0.113.10:8090/index.php/AppPublish-addPublishComment", listener2,errorListener2) {
+ 			StringRequest stringRequest = new StringRequest(Request.Method.POST,Config.url + "AppPublish-addPublishComment", listener2,errorListener2) {
  				@Override
  				protected Map<String, String> getParams() throws AuthFailureError {
  					Map<String, String> params = new HashMap<String, String>();
  					params.put("u_id", Config.u_id);
  					params.put("c_id", ""+c_id);
  					params.put("Content", info);
- 					Log.e("Params", "http://203.0.113.10:8090/index.php/AppPublish-addZan=");
+ 					Log.e("Params", Config.url + "AppPublish-addZan=");
  					Log.e("Params", "" + params.toString());
  					Log.e("DDDDD", ""+info);
  					return params;

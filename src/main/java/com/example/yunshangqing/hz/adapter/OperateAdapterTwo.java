@@ -178,7 +178,7 @@ public class OperateAdapterTwo extends BaseAdapter {
                 .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        loader.displayImage("http://203.0.113.10:8090" + list.get(position).getFace(), holder.iv_operate_logo, options);
+        loader.displayImage(Config.pictureurl + list.get(position).getFace(), holder.iv_operate_logo, options);
         //运商情城市
         holder.tv_operate_content_city.setText(list.get(position)
         .getContent_city());
@@ -237,7 +237,7 @@ public class OperateAdapterTwo extends BaseAdapter {
                 String[] Pic = pic.split("#");
             urls = new ArrayList<>();
                 for(int i = 0; i < Pic.length;i++){
-                    urls.add("http://203.0.113.10:8090" +Pic[i]);
+                    urls.add(Config.pictureurl +Pic[i]);
                 }
 
             Log.e("Pic_list=======",info.getPic_list()+"");
@@ -440,11 +440,11 @@ public class OperateAdapterTwo extends BaseAdapter {
         this.pos = position;
         gson = new Gson();
         StringRequest request = new StringRequest(Request.Method.GET,
-                "http://203.0.113.10:8090/index.php/AppPublish-delMyPublishRow?c_id="+id+"&Is_del=1",listener, errorListener) {
+                Config.url + "AppPublish-delMyPublishRow?c_id="+id+"&Is_del=1",listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
-                Log.e("Params","http://203.0.113.10:8090/index.php/AppPublish-delMyPublishRow?c_id="+id+"&Is_del=1");
+                Log.e("Params",Config.url + "AppPublish-delMyPublishRow?c_id="+id+"&Is_del=1");
                 Log.e("Params",map+"");
                 return map;
             }

@@ -187,7 +187,7 @@ public class SearchCompanyAdapter extends BaseAdapter {
         return convertView;
     }
     public void initAdd(final int id) {
-        final String url = "http://203.0.113.10:8090/index.php/AppFollow-addFollowCompany?u_id="+Config.u_id+"&c_id="+id;
+        final String url = Config.url + "AppFollow-addFollowCompany?u_id="+Config.u_id+"&c_id="+id;
 
             StringRequest stringRequest1 = new StringRequest(Request.Method.GET, url,
                     listener1, errorListener1) {
@@ -228,7 +228,7 @@ public class SearchCompanyAdapter extends BaseAdapter {
     };
 
     public void initCancel(final int id){
-            final String url = "http://203.0.113.10:8090/index.php/AppFollow-cancelFollowCompany?u_id="+Config.u_id+"&c_id="+id;
+            final String url = Config.url + "AppFollow-cancelFollowCompany?u_id="+Config.u_id+"&c_id="+id;
             StringRequest stringRequest4 = new StringRequest(Request.Method.GET, url, listener4, errorListener4) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
@@ -269,7 +269,7 @@ public class SearchCompanyAdapter extends BaseAdapter {
 
     private int c_id;
     public void initBlack(final int id) {
-        final String url = "http://203.0.113.10:8090/index.php/AppBlacklist-addBlackCompany?u_id="+Config.u_id+"&c_id="+id;
+        final String url = Config.url + "AppBlacklist-addBlackCompany?u_id="+Config.u_id+"&c_id="+id;
 
             StringRequest stringRequest2 = new StringRequest(Request.Method.GET, url,
                     listener2, errorListener2) {
@@ -310,7 +310,7 @@ public class SearchCompanyAdapter extends BaseAdapter {
     };
 
     public void initCancelBlack(final int id){
-            final String url = "http://203.0.113.10:8090/index.php/AppBlacklist-cancelBlackCompany?u_id="+Config.u_id+"&c_id="+id;
+            final String url = Config.url + "AppBlacklist-cancelBlackCompany?u_id="+Config.u_id+"&c_id="+id;
             StringRequest stringRequest3 = new StringRequest(Request.Method.GET, url, listener3, errorListener3) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {

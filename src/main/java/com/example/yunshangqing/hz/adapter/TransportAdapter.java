@@ -297,11 +297,11 @@ public class TransportAdapter extends BaseAdapter {
      * 添加列表路线网络请求
      */
     public void initAdd(final int id) {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.1:8090/index.php/AppFollow-addFollowLine?u_id=" + Config.u_id + "&line_id=" + id, listener1, errorListener1) {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.url + "AppFollow-addFollowLine?u_id=" + Config.u_id + "&line_id=" + id, listener1, errorListener1) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("Params","http://203.0.113.1:8090/index.php/AppFollow-addFollowLine?u_id=" + Config.u_id + "&line_id=" + id);
+                Log.e("Params",Config.url + "AppFollow-addFollowLine?u_id=" + Config.u_id + "&line_id=" + id);
                 Log.e("Params", "" + params.toString());
                 return params;
             }
@@ -313,11 +313,11 @@ public class TransportAdapter extends BaseAdapter {
      * 取消列表路线网络请求
      */
     public void initCancel(final int id) {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.1:8090/index.php/AppFollow-cancelFollow?u_id=" + Config.u_id + "&l_id=" + id, listener2, errorListener2) {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.url + "AppFollow-cancelFollow?u_id=" + Config.u_id + "&l_id=" + id, listener2, errorListener2) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("Params", "http://203.0.113.1:8090/index.php/AppFollow-cancelFollow?u_id=" + Config.u_id + "&l_id=" + id);
+                Log.e("Params", Config.url + "AppFollow-cancelFollow?u_id=" + Config.u_id + "&l_id=" + id);
                 Log.e("Params", "" + params.toString());
                 return params;
             }

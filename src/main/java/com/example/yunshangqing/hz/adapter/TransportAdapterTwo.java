@@ -264,14 +264,14 @@ public class TransportAdapterTwo extends BaseAdapter {
         }
     };
     public void initAdd(final int id){
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.1:8090/index.php/AppFollow-addFollowLine?u_id="
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.url + "AppFollow-addFollowLine?u_id="
                 +Config.u_id+"&line_id="+id,
                 listener1, errorListener1){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
 
-                Log.e("Params", "http://203.0.113.1:8090/index.php/AppFollow-addFollowLine?u_id="
+                Log.e("Params", Config.url + "AppFollow-addFollowLine?u_id="
                         + Config.u_id+"&line_id="+id);
                 Log.e("Params",map.toString()+"");
                 return map;
@@ -313,14 +313,14 @@ public class TransportAdapterTwo extends BaseAdapter {
         }
     };
     public void initCancel(final int id){
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.1:8090/index.php/AppFollow-cancelFollow?u_id="
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.url + "AppFollow-cancelFollow?u_id="
                 +Config.u_id+"&l_id="+id,
                 listener2, errorListener2){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
 
-                Log.e("Params", "http://203.0.113.1:8090/index.php/AppFollow-cancelFollow?u_id="+
+                Log.e("Params", Config.url + "AppFollow-cancelFollow?u_id="+
                         Config.u_id+"&l_id="+id);
                 Log.e("Params",map.toString()+"");
                 return map;

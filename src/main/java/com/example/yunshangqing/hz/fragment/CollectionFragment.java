@@ -152,12 +152,12 @@ public class CollectionFragment extends Fragment {
      */
     private void initNet() {
         info = new ArrayList<>();
-        String url = "http://203.0.113.10:8090/index.php/AppFollow-getFollow?u_id=" + Config.u_id + "&page=" + page + "&pagesize=20";
+        String url = Config.url + "AppFollow-getFollow?u_id=" + Config.u_id + "&page=" + page + "&pagesize=20";
         StringRequest request = new StringRequest(Request.Method.GET, url, listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppFollow-getFollow?u_id=" + Config.u_id);
+                Log.e("Params", Config.url + "AppFollow-getFollow?u_id=" + Config.u_id);
                 Log.e("Params", "" + params.toString());
                 return params;
             }

@@ -85,8 +85,8 @@ public class InquiryFragment extends Fragment implements View.OnClickListener {
     private static ImageView iv_inquiry_photo_one, iv_inquiry_photo_two, iv_inquiry_photo_three, iv_inquiry_photo_four, iv_inquiry_photo_five;
     private String tag = "start";
     private String Weightunit, Volumeunit, Numberunit;
-    private String StartCityCode = "100000000";
-    private String EndCityCode = "100000000";
+    private static String StartCityCode = "100000000";
+    private static String EndCityCode = "100000000";
     private String Isrelease;
 
 
@@ -180,6 +180,8 @@ public class InquiryFragment extends Fragment implements View.OnClickListener {
         tv_inquiry_start_city.setTextColor(Color.parseColor("#a4a4a4"));
         tv_inquiry_end_city.setText("请选择目的地");
         tv_inquiry_end_city.setTextColor(Color.parseColor("#a4a4a4"));
+        StartCityCode = "100000000";
+        EndCityCode = "100000000";
 
         et_inquiry_name.setText("");
         et_inquiry_weight.setText("");
@@ -194,15 +196,15 @@ public class InquiryFragment extends Fragment implements View.OnClickListener {
         iv_platform_selected.setVisibility(View.GONE);
         iv_platform_no_selected.setVisibility(View.VISIBLE);
         if (bitmap != null) {
-            bitmap.recycle();
+            iv_inquiry_photo_one.setImageBitmap(null);
             bitmap = null;
         }
         if (bitmap1 != null) {
-            bitmap1.recycle();
+            iv_inquiry_photo_two.setImageBitmap(null);
             bitmap1 = null;
         }
         if (bitmap2 != null) {
-            bitmap2.recycle();
+            iv_inquiry_photo_three.setImageBitmap(null);
             bitmap2 = null;
         }
         iv_inquiry_photo_one.setBackgroundResource(R.mipmap.my_add_zhaopian);
@@ -372,7 +374,7 @@ public class InquiryFragment extends Fragment implements View.OnClickListener {
 
     public void initInquiry() {
         Isrelease = "0";
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppGoods-addGoods", listener2, errorListener2) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppGoods-addGoods", listener2, errorListener2) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -405,7 +407,7 @@ public class InquiryFragment extends Fragment implements View.OnClickListener {
                 if (bitmap2 != null) {
                     params.put("Pic3", bitmaptoString(bitmap2, 100));
                 }
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppGoods-addGoods");
+                Log.e("Params", Config.url + "AppGoods-addGoods");
                 Log.e("Params", "" + params.toString());
                 return params;
             }
@@ -453,7 +455,7 @@ public class InquiryFragment extends Fragment implements View.OnClickListener {
 
     public void initRelease() {
         Isrelease = "1";
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppGoods-addGoods", listener3, errorListener3) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppGoods-addGoods", listener3, errorListener3) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -486,7 +488,7 @@ public class InquiryFragment extends Fragment implements View.OnClickListener {
                 if (bitmap2 != null) {
                     params.put("Pic3", bitmaptoString(bitmap2, 100));
                 }
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppGoods-addGoods");
+                Log.e("Params", Config.url + "AppGoods-addGoods");
                 Log.e("Params", "" + params.toString());
                 return params;
             }
@@ -1038,11 +1040,11 @@ public class InquiryFragment extends Fragment implements View.OnClickListener {
 
     public void initNetforProvince() {
         infoProvince = new ArrayList<ProvinceInfo>();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppLine-chooseProv", listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppLine-chooseProv", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("followline", "http://203.0.113.10:8090/index.php/AppLogin-login");
+                Log.e("followline", Config.url + "AppLogin-login");
                 Log.e("followline", "" + params.toString());
                 return params;
             }
@@ -1082,7 +1084,7 @@ public class InquiryFragment extends Fragment implements View.OnClickListener {
 
     public void initNetforCity(String areano) {
         infoCity = new ArrayList<CityInfo>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppLine-chooseCity?areano=" + areano, listener1, errorListener1) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppLine-chooseCity?areano=" + areano, listener1, errorListener1) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -1127,7 +1129,7 @@ public class InquiryFragment extends Fragment implements View.OnClickListener {
 
     public void initNetforCounty(String areano) {
         infoCounty = new ArrayList<CountyInfo>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppLine-chooseArea?areano=" + areano, listener4, errorListener4) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppLine-chooseArea?areano=" + areano, listener4, errorListener4) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();

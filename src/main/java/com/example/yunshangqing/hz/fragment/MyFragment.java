@@ -244,11 +244,11 @@ public class MyFragment extends Fragment implements View.OnClickListener{
      */
     public void initNet() {
         info = new UserInfo();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppClient-getClientInfo?u_id=" + Config.u_id, listener, errorListener) {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.url + "AppClient-getClientInfo?u_id=" + Config.u_id, listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                Log.e("loginParams", "http://203.0.113.10:8090/index.php/AppClient-getClientInfo?u_id=" + Config.u_id);
+                Log.e("loginParams", Config.url + "AppClient-getClientInfo?u_id=" + Config.u_id);
                 Log.e("loginParams", "" + params.toString());
                 return params;
             }
@@ -289,7 +289,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                         .bitmapConfig(Bitmap.Config.RGB_565) //设置图片的解码类型
                         .build();
 
-                loader.displayImage("http://203.0.113.10:8090" + face, iv_my_photo, options);
+                loader.displayImage(Config.pictureurl + face, iv_my_photo, options);
                 tv_my_phone_number.setText(phone);
                 if (!"".equals(name)&&name!=null){
                     tv_my_contacts.setText("联系人："+name);
@@ -497,7 +497,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
     public void GetupDate(final Bitmap bitmap) {
         if (bitmap != null) {
             final String bitStr = bitmaptoString(bitmap, 100);
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppRegister-setFace"
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url + "AppRegister-setFace"
                     , listener1, errorListener1) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
@@ -505,7 +505,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                     params.put("u_id", Config.u_id);
                     params.put("pwd", Config.pwd);
                     params.put("face", bitStr);
-                    Log.e("Params", "http://203.0.113.10:8090/index.php/AppRegister-setFace?");
+                    Log.e("Params", Config.url + "AppRegister-setFace?");
                     return params;
                 }
             };
@@ -564,11 +564,11 @@ public class MyFragment extends Fragment implements View.OnClickListener{
      * 是否有新消息
      */
     private void initNews() {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppMessage-isNewMessage?u_id=" + Config.u_id, listener2, errorListener2) {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.url + "AppMessage-isNewMessage?u_id=" + Config.u_id, listener2, errorListener2) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                Log.e("loginParams", "http://203.0.113.10:8090/index.php/AppMessage-isNewMessage?u_id=" + Config.u_id);
+                Log.e("loginParams", Config.url + "AppMessage-isNewMessage?u_id=" + Config.u_id);
                 Log.e("loginParams", "" + params.toString());
                 return params;
             }

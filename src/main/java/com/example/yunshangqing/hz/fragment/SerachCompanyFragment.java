@@ -167,11 +167,11 @@ public class SerachCompanyFragment extends Fragment implements View.OnClickListe
 
     public void initNet(){
         info = new ArrayList<>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppLine-getCompanyHistory?u_id=" + Config.u_id, listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppLine-getCompanyHistory?u_id=" + Config.u_id, listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params= new HashMap<String, String>();
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppLine-getCompanyHistory");
+                Log.e("Params", Config.url + "AppLine-getCompanyHistory");
                 Log.e("Params",""+params.toString());
                 return params;
             }

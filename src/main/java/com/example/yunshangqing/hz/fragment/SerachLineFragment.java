@@ -236,11 +236,11 @@ public class SerachLineFragment extends Fragment implements View.OnClickListener
     public void initSearchLine() {
         gson = new Gson();
         infoSerach = new ArrayList<>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppLine-getLineHistory?u_id=" + Config.u_id, listener3, errorListener3) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppLine-getLineHistory?u_id=" + Config.u_id, listener3, errorListener3) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppLine-getLineList");
+                Log.e("Params", Config.url + "AppLine-getLineList");
                 Log.e("Params", "" + params.toString());
                 return params;
             }
@@ -500,12 +500,12 @@ public class SerachLineFragment extends Fragment implements View.OnClickListener
 
     public void initNetforProvince() {
         infoProvince = new ArrayList<>();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppLine-chooseProv", listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppLine-chooseProv", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
 
-                Log.e("followline", "http://203.0.113.10:8090/index.php/AppLogin-login");
+                Log.e("followline", Config.url + "AppLogin-login");
                 Log.e("followline", "" + params.toString());
 
                 return params;
@@ -516,7 +516,7 @@ public class SerachLineFragment extends Fragment implements View.OnClickListener
 
     public void initNetforCity(String areano) {
         infoCity = new ArrayList<>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppLine-chooseCity?areano=" + areano, listener1, errorListener1) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppLine-chooseCity?areano=" + areano, listener1, errorListener1) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -529,7 +529,7 @@ public class SerachLineFragment extends Fragment implements View.OnClickListener
 
     public void initNetforCounty(String areano) {
         infoCounty = new ArrayList<>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppLine-chooseArea?areano=" + areano, listener4, errorListener4) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppLine-chooseArea?areano=" + areano, listener4, errorListener4) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();

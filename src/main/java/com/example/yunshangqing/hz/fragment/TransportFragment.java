@@ -206,11 +206,11 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
         list_tui = new ArrayList<TransportLineInfo>();
         list_all = new ArrayList<TransportLineInfo>();
         info = new ArrayList<>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppLine-getLineList?u_id="+Config.u_id+"&page=" + page + "&pagesize=20", listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppLine-getLineList?u_id="+Config.u_id+"&page=" + page + "&pagesize=20", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("Params1", "http://203.0.113.10:8090/index.php/AppLine-getLineList?u_id="+Config.u_id+"&page=" + page + "&pagesize=20");
+                Log.e("Params1", Config.url + "AppLine-getLineList?u_id="+Config.u_id+"&page=" + page + "&pagesize=20");
                 Log.e("Params2", "" + params.toString());
                 return params;
             }
@@ -220,11 +220,11 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
 
     // 联网请求广告时间
     private void initTime() {
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppLogin-indexAdPicTime", listener2, errorListener2) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppLogin-indexAdPicTime", listener2, errorListener2) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppRegister-commentLength");
+                Log.e("Params", Config.url + "AppRegister-commentLength");
                 Log.e("Params", "" + params.toString());
                 return params;
             }
@@ -234,11 +234,11 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
 
     // 联网请求广告条
     private void initView() {
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppLogin-indexAdPic?u_id=" + Config.u_id, listener3, errorListener3) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppLogin-indexAdPic?u_id=" + Config.u_id, listener3, errorListener3) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppRegister-commentLength");
+                Log.e("Params", Config.url + "AppRegister-commentLength");
                 Log.e("Params", "" + params.toString());
                 return params;
             }
@@ -248,11 +248,11 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
 
     // 加载评论数量
     private void initCommentNumber() {
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppRegister-commentLength", listener1, errorListener1) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppRegister-commentLength", listener1, errorListener1) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppRegister-commentLength");
+                Log.e("Params", Config.url + "AppRegister-commentLength");
                 Log.e("Params", "" + params.toString());
                 return params;
             }
@@ -377,7 +377,7 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
             ShowViewResult results = gson.fromJson(response, ShowViewResult.class);
             if (results.getResult() == 1) {
                 String uri=results.getData();
-                loadImageByImageLoader(iv_view_show,"http://203.0.113.10:8090"+uri);
+                loadImageByImageLoader(iv_view_show,Config.pictureurl+uri);
                 pv.cancelProgress();
                 // 停留时间
                 initTime();
@@ -477,7 +477,7 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
         @Override
         public void run() {
             try {
-                String urlStr = "http://update-host.example/version.txt";
+                String urlStr = Config.versionurl;
                 URL url = new URL(urlStr);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 InputStream input = conn.getInputStream();

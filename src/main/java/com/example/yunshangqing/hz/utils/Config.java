@@ -4,9 +4,10 @@ import android.graphics.Bitmap;
 
 public class Config {
 
-    public static final String url = "http://203.0.113.10:8090/index.php/";
-    public static final String WXurl = "http://203.0.113.10:8090/wxpay/";
-    public static final String pictureurl = "http://203.0.113.10:8090";
+    public static final String pictureurl = System.getProperty("yunshangqing.server", "http://203.0.113.10:8090");// 后台地址,可用系统属性指向本机
+    public static final String url = pictureurl + "/index.php/";
+    public static final String WXurl = pictureurl + "/wxpay/";
+    public static final String versionurl = System.getProperty("yunshangqing.version", "http://update-host.example/version.txt");// 版本文件地址
     public static String u_id = "";// 登录以后的以后的用户id
     public static int commnentNumber;// 评论个数
     public static String u_phone = "";// 登录以后的以后的用户phone

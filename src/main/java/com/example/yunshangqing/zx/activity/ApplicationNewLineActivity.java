@@ -317,7 +317,7 @@ public class ApplicationNewLineActivity extends BaseActivity implements View.OnC
     }
     private void initNet() {
         StringRequest request = new StringRequest(Request.Method.POST
-                , "http://203.0.113.1:8090/index.php/AppEmployer-addNewLine", listener2, errorListener2) {
+                , Config.url + "AppEmployer-addNewLine", listener2, errorListener2) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -358,7 +358,7 @@ public class ApplicationNewLineActivity extends BaseActivity implements View.OnC
                 }
 
 
-                Log.e("Params", "http://203.0.113.1:8090/index.php/AppEmployer-addNewLine");
+                Log.e("Params", Config.url + "AppEmployer-addNewLine");
                 Log.e("Params", "" + params.toString());
 
                 return params;
@@ -539,12 +539,12 @@ public class ApplicationNewLineActivity extends BaseActivity implements View.OnC
     public void initNetforProvince() {
         infoProvince = new ArrayList<>();
         StringRequest request = new StringRequest(Request.Method.POST
-                , "http://203.0.113.1:8090/index.php/AppLine-chooseProv", listener, errorListener) {
+                , Config.url + "AppLine-chooseProv", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
-                Log.e("followline", "http://203.0.113.1:8090/index.php/AppLogin-login");
+                Log.e("followline", Config.url + "AppLogin-login");
                 Log.e("followline", "" + params.toString());
 
                 return params;
@@ -581,7 +581,7 @@ public class ApplicationNewLineActivity extends BaseActivity implements View.OnC
     public void initNetforCity(String areano) {
         infoCity = new ArrayList<>();
         StringRequest request = new StringRequest(Request.Method.GET
-                , "http://203.0.113.1:8090/index.php/AppLine-chooseCity?areano="+areano, listener1, errorListener1) {
+                , Config.url + "AppLine-chooseCity?areano="+areano, listener1, errorListener1) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -620,7 +620,7 @@ public class ApplicationNewLineActivity extends BaseActivity implements View.OnC
     public void initNetforCounty(String areano) {
         infoCounty = new ArrayList<>();
         StringRequest request = new StringRequest(Request.Method.GET
-                , "http://203.0.113.1:8090/index.php/AppLine-chooseArea?areano="+areano, listener4, errorListener4) {
+                , Config.url + "AppLine-chooseArea?areano="+areano, listener4, errorListener4) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();

@@ -211,7 +211,7 @@ public class CompanyIntroActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initOk(){
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppClient-editEmployerIntro", listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppClient-editEmployerIntro", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -223,7 +223,7 @@ public class CompanyIntroActivity extends BaseActivity implements View.OnClickLi
                 params.put("Isinsurance", isinsurance);
                 params.put("Car_type", car_type);
 
-                Log.e("loginParams", "http://203.0.113.10:8090/index.php/AppLogin-login");
+                Log.e("loginParams", Config.url + "AppLogin-login");
                 return params;
             }
         };
@@ -257,12 +257,12 @@ public class CompanyIntroActivity extends BaseActivity implements View.OnClickLi
 
     public void initNet() {
         info = new CompanyInfo();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppEmployer-getEmployerInfo?u_id=" + Config.u_id, listener1, errorListener1) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppEmployer-getEmployerInfo?u_id=" + Config.u_id, listener1, errorListener1) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
 
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppEmployer-getEmployerInfo?u_id=" + Config.u_id);
+                Log.e("Params", Config.url + "AppEmployer-getEmployerInfo?u_id=" + Config.u_id);
                 Log.e("Params", params.toString() + "");
                 return params;
             }

@@ -95,12 +95,12 @@ public class ConsumptionRecordActivity extends BaseActivity {
 
     private void initNet() {
         info = new ArrayList<>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppPay-getMyConsumeList?u_id=" + Config.u_id + "&page=" + page + "&pagesize=" + "20", listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppPay-getMyConsumeList?u_id=" + Config.u_id + "&page=" + page + "&pagesize=" + "20", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
 
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppPay-getMyConsumeList?u_id=" + Config.u_id);
+                Log.e("Params", Config.url + "AppPay-getMyConsumeList?u_id=" + Config.u_id);
                 Log.e("Params", params.toString() + "");
                 return params;
             }

@@ -162,11 +162,11 @@ public class ExtensionActivity extends BaseActivity implements View.OnClickListe
     public void initLine()
     {
         infoLine = new ArrayList<>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppEmployer-getMyLineList?u_id=" + Config.u_id, listener1, errorListener1) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppEmployer-getMyLineList?u_id=" + Config.u_id, listener1, errorListener1) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppEmployer-getMyLineList?u_id=" + Config.u_id);
+                Log.e("Params", Config.url + "AppEmployer-getMyLineList?u_id=" + Config.u_id);
                 Log.e("Params", "" + params.toString());
                 return params;
             }
@@ -370,7 +370,7 @@ public class ExtensionActivity extends BaseActivity implements View.OnClickListe
     private void initNet()
     {
         info = new ArrayList<>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppPay-indexAdList", listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppPay-indexAdList", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -407,7 +407,7 @@ public class ExtensionActivity extends BaseActivity implements View.OnClickListe
     //网络请求
     private void initPay()
     {
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppPay-buyIndexAd", listener2, errorListener2) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppPay-buyIndexAd", listener2, errorListener2) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -418,7 +418,7 @@ public class ExtensionActivity extends BaseActivity implements View.OnClickListe
                 params.put("Location", La);
                 params.put("T_money", T_money);
                 params.put("Ty", "35");
-                Log.e("loginParams", "http://203.0.113.10:8090/index.php/AppPay-buyIndexAd");
+                Log.e("loginParams", Config.url + "AppPay-buyIndexAd");
                 Log.e("loginParams", "" + params.toString());
                 return params;
             }
@@ -450,7 +450,7 @@ public class ExtensionActivity extends BaseActivity implements View.OnClickListe
     //余额请求
     private void initMoney()
     {
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppPay-getRestMoney?u_id=" + Config.u_id, listener3, errorListener3) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppPay-getRestMoney?u_id=" + Config.u_id, listener3, errorListener3) {
         };
         AppApplication.getInstance().addToRequestQueue(request);
     }

@@ -136,13 +136,13 @@ public class GoRechargeActivity extends BaseActivity implements OnClickListener 
 	 */
 	private void initAliPay() {
 		info= new PayInfo();
-		StringRequest request=new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppPay-reCharge", listener,errorListener ){
+		StringRequest request=new StringRequest(Request.Method.POST, Config.url + "AppPay-reCharge", listener,errorListener ){
 			  protected Map<String, String> getParams() throws AuthFailureError {
 				  Map<String, String> params = new HashMap<String, String>();
 				  params.put("u_id", Config.u_id);
 				  params.put("Money", rmb);
 				  params.put("Ty", Ty);
-				  Log.e("Params","http://203.0.113.10:8090/index.php/AppPay-newlineDayPay");
+				  Log.e("Params",Config.url + "AppPay-newlineDayPay");
 				  Log.e("Params",""+params.toString());
 				  return params;
 			  }
@@ -249,13 +249,13 @@ public class GoRechargeActivity extends BaseActivity implements OnClickListener 
 	 */
 	private void initWXPay() {
 		info= new PayInfo();
-		StringRequest request=new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppPay-reCharge", listener1,errorListener1 ){
+		StringRequest request=new StringRequest(Request.Method.POST, Config.url + "AppPay-reCharge", listener1,errorListener1 ){
 			  protected Map<String, String> getParams() throws AuthFailureError {
 				  Map<String, String> params = new HashMap<String, String>();
 				  params.put("u_id", Config.u_id);
 				  params.put("Money", rmb);
 				  params.put("Ty", Ty);
-				  Log.e("Params","http://203.0.113.10:8090/index.php/AppPay-newlineDayPay");
+				  Log.e("Params",Config.url + "AppPay-newlineDayPay");
 				  Log.e("Params",""+params.toString());
 				  return params;
 			  }
@@ -290,10 +290,10 @@ public class GoRechargeActivity extends BaseActivity implements OnClickListener 
 	};
 
 	public void WXpay(final String Payno) {
-		StringRequest request=new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/wxpay/app_pay.php"+"?os="+"android"+"&order_sn="+Payno, listener2,errorListener2 ){
+		StringRequest request=new StringRequest(Request.Method.POST, Config.WXurl + "app_pay.php"+"?os="+"android"+"&order_sn="+Payno, listener2,errorListener2 ){
 			  protected Map<String, String> getParams() throws AuthFailureError {
 				  Map<String, String> params = new HashMap<String, String>();
-				  Log.e("Params","http://203.0.113.10:8090/wxpay/app_pay.php"+"?os="+"android"+"&order_sn="+Payno);
+				  Log.e("Params",Config.WXurl + "app_pay.php"+"?os="+"android"+"&order_sn="+Payno);
 				  Log.e("Params",""+params.toString());
 				  Log.e("order_sn===",""+Payno);
 				  return params;

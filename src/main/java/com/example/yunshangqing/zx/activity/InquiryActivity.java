@@ -81,7 +81,7 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
     private TextView tv_title_name, tv_content, tv_t, tv_lifang, tv_jian, tv_xiang, tv_tai, tv_fang, tv_kg,tv_call_phone;
     private static EditText et_inquiry_volume, et_inquiry_weight, et_inquiry_name,
             et_inquiry_number, et_inquiry_remarks;
-    private String StartCityCode = "100000000", EndCityCode = "100000000";
+    private static String StartCityCode = "100000000", EndCityCode = "100000000";
     private static TextView tv_inquiry_start_city, tv_inquiry_end_city;
     private static ImageView iv_inquiry_photo_one, iv_inquiry_photo_two, iv_inquiry_photo_three,
             iv_inquiry_photo_four, iv_inquiry_photo_five;
@@ -187,6 +187,8 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
     }
 
     public static void clean() {
+        StartCityCode = "100000000";
+        EndCityCode = "100000000";
         tv_inquiry_start_city.setText("请选择起始地");
         tv_inquiry_start_city.setTextColor(Color.parseColor("#a4a4a4"));
         tv_inquiry_end_city.setText("请选择目的地");
@@ -203,15 +205,15 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
         iv_platform_selected.setVisibility(View.GONE);
         iv_platform_no_selected.setVisibility(View.VISIBLE);
         if (bitmap != null) {
-            bitmap.recycle();
+            iv_inquiry_photo_one.setImageBitmap(null);
             bitmap = null;
         }
         if (bitmap1 != null) {
-            bitmap1.recycle();
+            iv_inquiry_photo_two.setImageBitmap(null);
             bitmap1 = null;
         }
         if (bitmap2 != null) {
-            bitmap2.recycle();
+            iv_inquiry_photo_three.setImageBitmap(null);
             bitmap2 = null;
         }
         iv_inquiry_photo_one.setBackgroundResource(R.mipmap.my_add_zhaopian);
@@ -345,7 +347,7 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
 
     public void initInquiry() {
         Isrelease = "0";
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppGoods-addGoods", listener2,
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppGoods-addGoods", listener2,
                 errorListener2) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -378,7 +380,7 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
                 if (bitmap2 != null) {
                     params.put("Pic3", bitmaptoString(bitmap2, 100));
                 }
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppGoods-addGoods");
+                Log.e("Params", Config.url + "AppGoods-addGoods");
                 Log.e("Params", "" + params.toString());
                 return params;
             }
@@ -388,7 +390,7 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
 
     public void initRelease() {
         Isrelease = "1";
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppGoods-addGoods", listener3,
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppGoods-addGoods", listener3,
                 errorListener3) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -421,7 +423,7 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
                 if (bitmap2 != null) {
                     params.put("Pic3", bitmaptoString(bitmap2, 100));
                 }
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppGoods-addGoods");
+                Log.e("Params", Config.url + "AppGoods-addGoods");
                 Log.e("Params", "" + params.toString());
                 return params;
             }
@@ -1087,11 +1089,11 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
 
     public void initNetforProvince() {
         infoProvince = new ArrayList<ProvinceInfo>();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppLine-chooseProv", listener,
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppLine-chooseProv", listener,
                 errorListener) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("followline", "http://203.0.113.10:8090/index.php/AppLogin-login");
+                Log.e("followline", Config.url + "AppLogin-login");
                 Log.e("followline", "" + params.toString());
                 return params;
             }
@@ -1101,7 +1103,7 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
 
     public void initNetforCity(final String areano) {
         infoCity = new ArrayList<CityInfo>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppLine-chooseCity?areano=" + areano, listener1,
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppLine-chooseCity?areano=" + areano, listener1,
                 errorListener1) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -1113,7 +1115,7 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
 
     public void initNetforCounty(final String areano) {
         infoCounty = new ArrayList<CountyInfo>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppLine-chooseArea?areano=" + areano, listener4,
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppLine-chooseArea?areano=" + areano, listener4,
                 errorListener4) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();

@@ -97,10 +97,10 @@ public class IntentionalMeActivity extends BaseActivity {
 
     private void initNet() {
     	info= new ArrayList<ColletionMeInfo>();
-		  StringRequest request=new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppEmployer-goodForMe"+"?u_id="+ Config.u_id+"&ty="+1+"&page="+page+"&pagesize="+20,listener, errorListener ){
+		  StringRequest request=new StringRequest(Request.Method.GET, Config.url + "AppEmployer-goodForMe"+"?u_id="+ Config.u_id+"&ty="+1+"&page="+page+"&pagesize="+20,listener, errorListener ){
 				  protected Map<String, String> getParams() throws AuthFailureError {
 					  Map<String, String> params = new HashMap<String, String>();
-					  Log.e("Params", "http://203.0.113.10:8090/index.php/AppEmployer-goodForMe"+"?u_id="+Config.u_id+"?page="+page);
+					  Log.e("Params", Config.url + "AppEmployer-goodForMe"+"?u_id="+Config.u_id+"?page="+page);
 					  Log.e("Params",""+params.toString());
 					  return params;
 				  }

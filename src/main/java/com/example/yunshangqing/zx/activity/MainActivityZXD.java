@@ -111,12 +111,10 @@ public class MainActivityZXD extends FragmentActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_zxd);
         initViews();
-        initNet();
-        initNews();
-        initYSQ();
         sp = this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         username = sp.getString("USER_NAME", "");
         password = sp.getString("PASSWORD", "");
+        initNet();
         ActivityCollector.addActivity(this);
         //注册广播接收所有网络状态改变信号
         IntentFilter filter = new IntentFilter();
@@ -415,11 +413,11 @@ public class MainActivityZXD extends FragmentActivity implements View.OnClickLis
     }
     private void initYSQ() {
         StringRequest request = new StringRequest(Request.Method.GET,
-                "http://203.0.113.10:8090/index.php/AppPublish-noRead?u_id=" + Config.u_id, listener3, errorListener3) {
+                Config.url + "AppPublish-noRead?u_id=" + Config.u_id, listener3, errorListener3) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("loginParams", "http://203.0.113.10:8090/index.php/AppPublish-noRead?u_id=" + Config.u_id);
+                Log.e("loginParams", Config.url + "AppPublish-noRead?u_id=" + Config.u_id);
                 Log.e("loginParams", "" + params.toString());
 
                 return params;
@@ -459,11 +457,11 @@ public class MainActivityZXD extends FragmentActivity implements View.OnClickLis
 
     private void initNews() {
         StringRequest request = new StringRequest(Request.Method.GET,
-                "http://203.0.113.10:8090/index.php/AppMessage-isNewMessage?u_id=" + Config.u_id, listener2, errorListener2) {
+                Config.url + "AppMessage-isNewMessage?u_id=" + Config.u_id, listener2, errorListener2) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("loginParams", "http://203.0.113.10:8090/index.php/AppMessage-isNewMessage?u_id=" + Config.u_id);
+                Log.e("loginParams", Config.url + "AppMessage-isNewMessage?u_id=" + Config.u_id);
                 Log.e("loginParams", "" + params.toString());
 
                 return params;
@@ -600,13 +598,13 @@ public class MainActivityZXD extends FragmentActivity implements View.OnClickLis
     private void initNet() {
         infos = new LoginInfo();
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10:8090/index.php/AppLogin-login", listener, errorListener) {
+                Config.url + "AppLogin-login", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("phone", username);
                 params.put("pwd", password);
-                android.util.Log.e("loginParams", "http://203.0.113.10:8090/index.php/AppLogin-login");
+                android.util.Log.e("loginParams", Config.url + "AppLogin-login");
                 // 只记录参数名，不记录账号和密码
                 Log.e("loginParams", "" + params.keySet().toString());
 
@@ -640,6 +638,8 @@ public class MainActivityZXD extends FragmentActivity implements View.OnClickLis
                 Config.u_nickname = infos.getU_nickname();
                 Config.u_company = infos.getU_company();
                 Config.u_avatar = infos.getU_avatar();
+                initNews();
+                initYSQ();
                 setTabSelection(1);
             } else if (result1 == 0) {
                 Intent intent = new Intent(MainActivityZXD.this, LoginActivity.class);

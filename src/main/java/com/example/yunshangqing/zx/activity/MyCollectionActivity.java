@@ -78,7 +78,7 @@ public class MyCollectionActivity extends BaseActivity {
         @Override
         public void onResponse(String arg0) {
             Log.i("text", arg0);
-            Log.e("text", "http://203.0.113.10:8090/index.php/AppFollow-getFollow?u_id=" + Config.u_id+"&page="+page+"&pagesize=20");
+            Log.e("text", Config.url + "AppFollow-getFollow?u_id=" + Config.u_id+"&page="+page+"&pagesize=20");
 
             pullLay.refreshFinish(0);
 
@@ -237,14 +237,14 @@ public class MyCollectionActivity extends BaseActivity {
      */
     private void initNet() {
         info = new ArrayList<CollectionLineInfo>();
-        StringRequest getRequest = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppFollow-getFollow?u_id=" + Config.u_id+"&page="+page+"&pagesize=20", listener,
+        StringRequest getRequest = new StringRequest(Request.Method.GET, Config.url + "AppFollow-getFollow?u_id=" + Config.u_id+"&page="+page+"&pagesize=20", listener,
                 errorListener) {
             @Override
             protected Map<String, String> getParams()
                     throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
 
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppFollow-getFollow?u_id=" + Config.u_id);
+                Log.e("Params", Config.url + "AppFollow-getFollow?u_id=" + Config.u_id);
 
                 Log.e("Params", "" + params.toString());
                 return params;

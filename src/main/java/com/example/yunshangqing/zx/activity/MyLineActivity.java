@@ -335,7 +335,7 @@ public class MyLineActivity extends BaseActivity implements
 		list_eid_detail = new ArrayList<>();
 		list_onecar_detail = new ArrayList<>();
 
-		StringRequest getRequest = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppLine-getLineDetail?line_id=" + id , listener,
+		StringRequest getRequest = new StringRequest(Request.Method.GET, Config.url + "AppLine-getLineDetail?line_id=" + id , listener,
 				errorListener) {
 			@Override
 			protected Map<String, String> getParams()
@@ -354,7 +354,7 @@ public class MyLineActivity extends BaseActivity implements
 		public void onResponse(String arg0) {
 			Log.v("text", arg0);
 
-			Log.e("text", "http://203.0.113.10:8090/index.php/AppLine-getLineDetail?line_id=" + id);
+			Log.e("text", Config.url + "AppLine-getLineDetail?line_id=" + id);
 			Map<String, Object> map = new HashMap<String, Object>();
 			Map<String, Object> map1 = new HashMap<String, Object>();
 
@@ -406,7 +406,7 @@ public class MyLineActivity extends BaseActivity implements
 
 	private void initDelete() {
 
-		StringRequest getRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppEmployer-delLine", listener1,
+		StringRequest getRequest = new StringRequest(Request.Method.POST, Config.url + "AppEmployer-delLine", listener1,
 				errorListener1) {
 			@Override
 			protected Map<String, String> getParams()
@@ -419,7 +419,7 @@ public class MyLineActivity extends BaseActivity implements
 				// 专线id
 				params.put("l_id",id);
 
-				Log.e("Params", "http://203.0.113.10:8090/index.php/AppEmployer-addNewLine");
+				Log.e("Params", Config.url + "AppEmployer-addNewLine");
 
 				return params;
 			}

@@ -159,13 +159,13 @@ public class MyLineListActivity extends BaseActivity implements View.OnClickList
 
     public void initNet() {
         info = new ArrayList<MyLineListInfo>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppEmployer-getMyLineList?u_id=" + Config.u_id + "&page=" + page +
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppEmployer-getMyLineList?u_id=" + Config.u_id + "&page=" + page +
                 "&pagesize=20", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 
                 Map<String, String> map = new HashMap<String, String>();
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppEmployer-getMyLineList?u_id=" + Config.u_id + "&page=" + page + "+pagesize=10");
+                Log.e("Params", Config.url + "AppEmployer-getMyLineList?u_id=" + Config.u_id + "&page=" + page + "+pagesize=10");
                 Log.e("Params", map.toString() + "");
                 return map;
             }
@@ -177,7 +177,7 @@ public class MyLineListActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onResponse(String response) {
             Log.e("text", response);
-            Log.e("text", "http://203.0.113.10:8090/index.php/AppEmployer-getMyLineList?u_id=" + Config.u_id + "&page=" + page + "&pagesize=20");
+            Log.e("text", Config.url + "AppEmployer-getMyLineList?u_id=" + Config.u_id + "&page=" + page + "&pagesize=20");
             pullLay.refreshFinish(0);
 
             gson = new Gson();

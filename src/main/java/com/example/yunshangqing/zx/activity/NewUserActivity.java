@@ -104,13 +104,13 @@ public class NewUserActivity extends BaseActivity {
 
     private void initNet() {
         info = new ArrayList<>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppEmployer-goodForMe?u_id=" + Config.u_id + "&ty=2&page=" + page +
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppEmployer-goodForMe?u_id=" + Config.u_id + "&ty=2&page=" + page +
                 "&pagesize=20", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 
                 Map<String, String> map = new HashMap<String, String>();
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppEmployer-goodForMe?u_id=" + Config.u_id + "?page=" + page);
+                Log.e("Params", Config.url + "AppEmployer-goodForMe?u_id=" + Config.u_id + "?page=" + page);
                 Log.e("Params", map.toString() + "");
                 return map;
             }

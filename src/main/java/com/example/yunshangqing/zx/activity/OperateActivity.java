@@ -158,6 +158,7 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
     //收到事件时，刷新数据
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventBackground(ThreeEvent even) {
+        page = 1;
         initNet();
         initYSQ();
     }
@@ -302,7 +303,7 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
         public void onResponse(String s) {
             Log.v("text", s);
             pullLay.refreshFinish(0);
-            Log.e("text==", "http://203.0.113.10:8090/index.php/AppPublish-index?u_id=" + Config.u_id + "&page=" + page + "&pagesize=20");
+            Log.e("text==", Config.url + "AppPublish-index?u_id=" + Config.u_id + "&page=" + page + "&pagesize=20");
             gson = new Gson();
             OperateResult result = gson.fromJson(s, OperateResult.class);
             if (result.getResult() == 1) {
@@ -386,7 +387,7 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
 
     private void initNet() {
         info = new ArrayList<>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppPublish-index?u_id=" + Config.u_id + "&page=" + page + "&pagesize=50", listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppPublish-index?u_id=" + Config.u_id + "&page=" + page + "&pagesize=50", listener, errorListener) {
 
         };
         AppApplication.getInstance().addToRequestQueue(request);
@@ -403,13 +404,13 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
     public void initZan(int id, int position) {
         c_id = id;
         posit = position;
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppPublish-addZan", listener1, errorListener1) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppPublish-addZan", listener1, errorListener1) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("u_id", Config.u_id);
                 params.put("c_id", c_id + "");
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppPublish-addZan");
+                Log.e("Params", Config.url + "AppPublish-addZan");
                 Log.e("Params", params.toString() + "");
                 return params;
             }
@@ -425,6 +426,7 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
             DianZanResult result = gson.fromJson(s, DianZanResult.class);
             if (result.getResult() == 1) {
                 Log.v("Params", result.getMsg());
+                page = 1;
                 initNet();
                 dismissPopupWindow();
 
@@ -446,13 +448,13 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
     public void initCancel(int id, int position) {
         c_id = id;
         posit = position;
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppPublish-minusZan", listener3, errorListener3) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppPublish-minusZan", listener3, errorListener3) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("u_id", Config.u_id);
                 params.put("c_id", c_id + "");
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppPublish-minusZan");
+                Log.e("Params", Config.url + "AppPublish-minusZan");
                 Log.e("Params", params.toString() + "");
                 return params;
             }
@@ -470,6 +472,7 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
                 Log.v("Params", result.getMsg());
                 dismissPopupWindow();
                 //刷新数据
+                page = 1;
                 initNet();
             } else if (result.getResult() == 0) {
                 String error = result.getMsg();
@@ -513,14 +516,14 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
     //评论
     public void initSend(int id) {
         c_id = id;
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppPublish-addPublishComment", listener2, errorListener2) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppPublish-addPublishComment", listener2, errorListener2) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("u_id", Config.u_id);
                 params.put("c_id", c_id + "");
                 params.put("Content", et_operate_content.getText().toString());
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppPublish-addZan=");
+                Log.e("Params", Config.url + "AppPublish-addZan=");
                 Log.e("Params", params.toString() + "");
                 return params;
             }
@@ -575,11 +578,11 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
     //最新消息
     private void initYSQ() {
         StringRequest request = new StringRequest(
-                Request.Method.GET, "http://203.0.113.10:8090/index.php/AppPublish-noRead?u_id=" + Config.u_id, listener5, errorListener5) {
+                Request.Method.GET, Config.url + "AppPublish-noRead?u_id=" + Config.u_id, listener5, errorListener5) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                Log.e("loginParams", "http://203.0.113.10:8090/index.php/AppPublish-noRead?u_id=" + Config.u_id);
+                Log.e("loginParams", Config.url + "AppPublish-noRead?u_id=" + Config.u_id);
                 Log.e("loginParams", params.toString() + "");
                 return params;
             }

@@ -178,7 +178,7 @@ public class PayNewLineActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initDay() {
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppPay-newlineDayPay", listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppPay-newlineDayPay", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -190,7 +190,7 @@ public class PayNewLineActivity extends BaseActivity implements View.OnClickList
                 params.put("T_money", T_money);
                 params.put("Ty", Ty);
 
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppPay-newlineDayPay");
+                Log.e("Params", Config.url + "AppPay-newlineDayPay");
                 Log.e("Params", "" + params.toString());
                 return params;
 
@@ -227,7 +227,7 @@ public class PayNewLineActivity extends BaseActivity implements View.OnClickList
     };
 
     private void initMonth() {
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppPay-newlineMonthPay", listener1, errorListener1) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppPay-newlineMonthPay", listener1, errorListener1) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -239,7 +239,7 @@ public class PayNewLineActivity extends BaseActivity implements View.OnClickList
                 params.put("T_money", T_money);
                 params.put("Ty", Ty);
 
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppPay-newlineMonthPay");
+                Log.e("Params", Config.url + "AppPay-newlineMonthPay");
                 Log.e("Params", "" + params.toString());
                 return params;
 
@@ -280,13 +280,13 @@ public class PayNewLineActivity extends BaseActivity implements View.OnClickList
 
 
     public void initPay(){
-        StringRequest request = new StringRequest(Request.Method.GET,"http://203.0.113.10:8090/index.php/AppRegister-publishPriceList"
+        StringRequest request = new StringRequest(Request.Method.GET,Config.url + "AppRegister-publishPriceList"
                 , listener2, errorListener2) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
 
-                Log.e("params", "http://203.0.113.10:8090/index.php/AppMessage-getMessageDetail?u_id="+Config.u_id);
+                Log.e("params", Config.url + "AppMessage-getMessageDetail?u_id="+Config.u_id);
                 Log.e("params",""+params.toString());
                 return params;
             }

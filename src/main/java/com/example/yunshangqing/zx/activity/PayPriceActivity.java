@@ -279,7 +279,7 @@ public class PayPriceActivity extends BaseActivity implements View.OnClickListen
 
     private void initDay() {
         StringRequest request=new StringRequest(Request.Method.POST,
-                "http://203.0.113.10:8090/index.php/AppPay-priceDayPay",listener,errorListener){
+                Config.url + "AppPay-priceDayPay",listener,errorListener){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -291,7 +291,7 @@ public class PayPriceActivity extends BaseActivity implements View.OnClickListen
                 params.put("Intro",Intro);
                 params.put("T_money",T_money);
                 params.put("Ty",Ty);
-                Log.e("Params","http://203.0.113.10:8090/index.php/AppPay-priceDayPay");
+                Log.e("Params",Config.url + "AppPay-priceDayPay");
                 Log.e("Params",""+params.toString());
                 return params;
             }
@@ -323,7 +323,7 @@ public class PayPriceActivity extends BaseActivity implements View.OnClickListen
 
     private void initMonth() {
         StringRequest request=new StringRequest(Request.Method.POST,
-                "http://203.0.113.10:8090/index.php/AppPay-priceMonthPay",listener1,errorListener1){
+                Config.url + "AppPay-priceMonthPay",listener1,errorListener1){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -335,7 +335,7 @@ public class PayPriceActivity extends BaseActivity implements View.OnClickListen
                 params.put("Intro",Intro);
                 params.put("T_money",T_money);
                 params.put("Ty",Ty);
-                Log.e("Params","http://203.0.113.10:8090/index.php/AppPay-priceMonthPay");
+                Log.e("Params",Config.url + "AppPay-priceMonthPay");
                 Log.e("Params",""+params.toString());
                 return params;
             }
@@ -367,11 +367,11 @@ public class PayPriceActivity extends BaseActivity implements View.OnClickListen
 
     public void initPay() {
         StringRequest request = new StringRequest(Request.Method.GET,
-                "http://203.0.113.10:8090/index.php/AppRegister-publishPriceList",listener2,errorListener2) {
+                Config.url + "AppRegister-publishPriceList",listener2,errorListener2) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("params","http://203.0.113.10:8090/index.php/AppMessage-getMessageDetail?u_id="+Config.u_id);
+                Log.e("params",Config.url + "AppMessage-getMessageDetail?u_id="+Config.u_id);
                 Log.e("params",""+params.toString());
                 return params;
             }

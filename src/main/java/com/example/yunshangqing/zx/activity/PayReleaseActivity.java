@@ -453,7 +453,7 @@ public class PayReleaseActivity extends BaseActivity implements View.OnClickList
     };
 
     private void initDay() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppPay-zdyDayPay", listener, errorListener) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url + "AppPay-zdyDayPay", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -463,7 +463,7 @@ public class PayReleaseActivity extends BaseActivity implements View.OnClickList
                 params.put("End_location", End_location);
                 params.put("T_money", T_money);
                 params.put("Ty", Ty);
-                Log.e("Params","http://203.0.113.10:8090/index.php/AppPay-buyIndexAd");
+                Log.e("Params",Config.url + "AppPay-buyIndexAd");
                 Log.e("Params", "" + params.toString());
                 return params;
             }
@@ -473,7 +473,7 @@ public class PayReleaseActivity extends BaseActivity implements View.OnClickList
         AppApplication.getInstance().addToRequestQueue(stringRequest);
     }
     private void initMonth() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppPay-zdyMonthPay", listener1, errorListener1) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url + "AppPay-zdyMonthPay", listener1, errorListener1) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -483,7 +483,7 @@ public class PayReleaseActivity extends BaseActivity implements View.OnClickList
                 params.put("End_location", End_location);
                 params.put("T_money", T_money);
                 params.put("Ty", Ty);
-                Log.e("Params","http://203.0.113.10:8090/index.php/AppPay-buyIndexAd");
+                Log.e("Params",Config.url + "AppPay-buyIndexAd");
                 Log.e("Params", "" + params.toString());
                 return params;
             }
@@ -492,11 +492,11 @@ public class PayReleaseActivity extends BaseActivity implements View.OnClickList
         AppApplication.getInstance().addToRequestQueue(stringRequest);
     }
     public void initPay() {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppRegister-publishPriceList",listener2,errorListener2){
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.url + "AppRegister-publishPriceList",listener2,errorListener2){
             @Override
             protected Map<String,String> getParams() throws AuthFailureError{
                 Map<String,String> params = new HashMap<>();
-                Log.e("params","http://203.0.113.10:8090/index.php/AppMessage-getMessageDetail?u_id="+Config.u_id);
+                Log.e("params",Config.url + "AppMessage-getMessageDetail?u_id="+Config.u_id);
                 Log.e("params",""+params.toString());
                 return params;
             }

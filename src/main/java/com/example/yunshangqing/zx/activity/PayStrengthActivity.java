@@ -303,7 +303,7 @@ public class PayStrengthActivity extends BaseActivity implements View.OnClickLis
 
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
-                "http://203.0.113.1:8090/index.php/AppPay-strengthDayPay",
+                Config.url + "AppPay-strengthDayPay",
                 listener,
                 errorListener
 
@@ -324,7 +324,7 @@ public class PayStrengthActivity extends BaseActivity implements View.OnClickLis
                 params.put("Intro", Intro);
                 params.put("T_money", T_money);
                 params.put("Ty", Ty);
-                Log.e("Params", "http://203.0.113.1:8090/index.php/AppPay-strengthDayPay");
+                Log.e("Params", Config.url + "AppPay-strengthDayPay");
                 Log.e("Params", "" + params.toString());
                 return params;
             }
@@ -360,7 +360,7 @@ public class PayStrengthActivity extends BaseActivity implements View.OnClickLis
 
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
-                "http://203.0.113.1:8090/index.php/AppPay-strengthMonthPay",
+                Config.url + "AppPay-strengthMonthPay",
                 listener1,
                 errorListener1
 
@@ -381,7 +381,7 @@ public class PayStrengthActivity extends BaseActivity implements View.OnClickLis
                 params.put("Intro", Intro);
                 params.put("T_money", T_money);
                 params.put("Ty", Ty);
-                Log.e("Params", "http://203.0.113.1:8090/index.php/AppPay-strengthMonthPay");
+                Log.e("Params", Config.url + "AppPay-strengthMonthPay");
                 Log.e("Params", "" + params.toString());
                 return params;
             }
@@ -416,14 +416,14 @@ public class PayStrengthActivity extends BaseActivity implements View.OnClickLis
     public void initPay() {
         StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,
-                "http://203.0.113.1:8090/index.php/AppRegister-publishPriceList",
+                Config.url + "AppRegister-publishPriceList",
                 listener2,
                 errorListener2
         ) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("params", "http://203.0.113.1:8090/index.php/AppMessage-getMessageDetail?u_id=" + Config.u_id);
+                Log.e("params", Config.url + "AppMessage-getMessageDetail?u_id=" + Config.u_id);
                 Log.e("params", "" + params.toString());
                 return params;
             }

@@ -385,7 +385,7 @@ public class PayTimeActivity extends BaseActivity implements View.OnClickListene
 
     //当天发布
     private void initDay() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.1:8090/index.php/AppPay-carDayPay", listener, errorListener) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url + "AppPay-carDayPay", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -396,7 +396,7 @@ public class PayTimeActivity extends BaseActivity implements View.OnClickListene
                 params.put("Intro", Intro);//描述
                 params.put("T_money", T_money);//价格
                 params.put("Ty", Ty);//类型
-                Log.e("Params", "http://203.0.113.1:8090/index.php/AppPay-carDayPay");
+                Log.e("Params", Config.url + "AppPay-carDayPay");
                 Log.e("Params", "" + params.toString());
 
                 return params;
@@ -408,7 +408,7 @@ public class PayTimeActivity extends BaseActivity implements View.OnClickListene
 
     //包月发布
     private void initMonth() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.1:8090/index.php/AppPay-carMonthPay", listener1, errorListener1) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url + "AppPay-carMonthPay", listener1, errorListener1) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -419,7 +419,7 @@ public class PayTimeActivity extends BaseActivity implements View.OnClickListene
                 params.put("Intro", Intro);//描述
                 params.put("T_money", T_money);//价格
                 params.put("Ty", Ty);//类型
-                Log.e("Params", "http://203.0.113.1:8090/index.php/AppPay-carMonthPay");
+                Log.e("Params", Config.url + "AppPay-carMonthPay");
                 Log.e("Params", "" + params.toString());
 
                 return params;
@@ -537,11 +537,11 @@ public class PayTimeActivity extends BaseActivity implements View.OnClickListene
 
     //获取价格列表
     public void initPay() {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.1:8090/index.php/AppRegister-publishPriceList", listener2, errorListener2) {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.url + "AppRegister-publishPriceList", listener2, errorListener2) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("params", "http://203.0.113.1:8090/index.php/AppMessage-getMessageDetail?u_id=" + Config.u_id);
+                Log.e("params", Config.url + "AppMessage-getMessageDetail?u_id=" + Config.u_id);
                 Log.e("params", "" + params.toString());
                 return params;
             }

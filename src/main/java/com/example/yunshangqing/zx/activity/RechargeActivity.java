@@ -149,7 +149,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
 
     private void initMoney() {
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppPay-getRestMoney?u_id=" + Config.u_id, listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppPay-getRestMoney?u_id=" + Config.u_id, listener, errorListener) {
         };
         AppApplication.getInstance().addToRequestQueue(request);
     }
@@ -178,7 +178,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     private void initNet() {
         info = new ArrayList<>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppRegister-rechargePriceList", listener1, errorListener1) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppRegister-rechargePriceList", listener1, errorListener1) {
         };
         AppApplication.getInstance().addToRequestQueue(request);
     }

@@ -129,7 +129,7 @@ public class RechargeDetailedActivity extends BaseActivity implements View.OnCli
 	}
 	//发送有关会员积运股的请求
 	private void initMoney() {
-		StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppPay-getUserJyg?u_id=" + Config.u_id + "", listener, errorListener) {
+		StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppPay-getUserJyg?u_id=" + Config.u_id + "", listener, errorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
@@ -141,7 +141,7 @@ public class RechargeDetailedActivity extends BaseActivity implements View.OnCli
 	
 	//发送有关平台剩余积运股的请求
 	private void initBalance() {
-		StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppPay-getRestJyg?u_id=" + Config.u_id + "", listener1, errorListener1) {
+		StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppPay-getRestJyg?u_id=" + Config.u_id + "", listener1, errorListener1) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
@@ -153,7 +153,7 @@ public class RechargeDetailedActivity extends BaseActivity implements View.OnCli
 	//发送请求
 	private void initNet() {
 		info = new ArrayList<RechargeDetailedInfo>();
-		StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppPay-getUserJygRecord?u_id=" + Config.u_id + "&page=" + page + "&pagesize=20", listener2, errorListener2) {
+		StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppPay-getUserJygRecord?u_id=" + Config.u_id + "&page=" + page + "&pagesize=20", listener2, errorListener2) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();

@@ -1,5 +1,7 @@
 package com.example.yunshangqing.zx.activity;
 
+import com.example.yunshangqing.hz.utils.Config;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -100,8 +102,8 @@ public class ReleaseActivity extends BaseActivity implements  View.OnClickListen
      * "100000000" marks a place not yet chosen. The release button refuses to continue while
      * either code still holds it, and picking a city replaces it.
      */
-    private String StartCityCode = "100000000";
-    private String EndCityCode = "100000000";
+    private static String StartCityCode = "100000000";
+    private static String EndCityCode = "100000000";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,8 +135,9 @@ public class ReleaseActivity extends BaseActivity implements  View.OnClickListen
 
     //清空
     public static void clean(){
-        // Restores the placeholder texts and their grey colour. Only the views are reset; the
-        // selected codes are instance fields and keep their values.
+        StartCityCode = "100000000";
+        EndCityCode = "100000000";
+        // Restores the placeholder texts and their grey colour, and forgets the selected codes.
         tv_start_city.setText("请选择起始地");
         tv_start_city.setTextColor(Color.parseColor("#a4a4a4"));
         tv_end_city.setText("请选择目的地");
@@ -363,10 +366,10 @@ public class ReleaseActivity extends BaseActivity implements  View.OnClickListen
     public void initNetforProvince() {
         // The server's list replaces this on success; until then the list is empty.
         infoProvince = new ArrayList<>();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.1:8090/index.php/AppLine-chooseProv", listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppLine-chooseProv", listener, errorListener) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                Log.e("followline", "http://203.0.113.1:8090/index.php/AppLogin-login");
+                Log.e("followline", Config.url + "AppLogin-login");
                 Log.e("followline", params.toString() + "");
                 return params;
             }
@@ -412,7 +415,7 @@ public class ReleaseActivity extends BaseActivity implements  View.OnClickListen
     public void initNetforCity(String areano) {
         infoCity = new ArrayList<>();
         // areano is appended to the query string exactly as given.
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.1:8090/index.php/AppLine-chooseCity?areano="+areano, listener1, errorListener1) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppLine-chooseCity?areano="+areano, listener1, errorListener1) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 return params;
@@ -450,7 +453,7 @@ public class ReleaseActivity extends BaseActivity implements  View.OnClickListen
     //通过市得到区县
     public void initNetforCounty(String areano) {
         infoCounty = new ArrayList<>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.1:8090/index.php/AppLine-chooseArea?areano="+areano, listener4, errorListener4) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppLine-chooseArea?areano="+areano, listener4, errorListener4) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 return params;

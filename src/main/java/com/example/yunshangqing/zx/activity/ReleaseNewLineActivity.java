@@ -1,5 +1,7 @@
 package com.example.yunshangqing.zx.activity;
 
+import com.example.yunshangqing.hz.utils.Config;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -88,8 +90,8 @@ public class ReleaseNewLineActivity extends BaseActivity implements View.OnClick
      */
     private String tag = "start";
     // "100000000" means no place has been chosen yet
-    private String StartCityCode = "100000000";
-    private String EndCityCode = "100000000";
+    private static String StartCityCode = "100000000";
+    private static String EndCityCode = "100000000";
 
 
     @Override
@@ -137,6 +139,8 @@ public class ReleaseNewLineActivity extends BaseActivity implements View.OnClick
      * inputs are emptied.
      */
     public static void clean(){
+        StartCityCode = "100000000";
+        EndCityCode = "100000000";
         tv_start_city.setText("起始地");
         tv_start_city.setTextColor(Color.parseColor("#a4a4a4"));
         tv_end_city.setText("目的地");
@@ -425,10 +429,10 @@ public class ReleaseNewLineActivity extends BaseActivity implements View.OnClick
      */
     public void initNetforProvince() {
         infoProvince = new ArrayList<ProvinceInfo>();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.1:8090/index.php/AppLine-chooseProv", listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppLine-chooseProv", listener, errorListener) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("followline", "http://203.0.113.1:8090/index.php/AppLogin-login");
+                Log.e("followline", Config.url + "AppLogin-login");
                 Log.e("followline", "" + params.toString());
                 return params;
             }
@@ -473,7 +477,7 @@ public class ReleaseNewLineActivity extends BaseActivity implements View.OnClick
      */
     public void initNetforCity(String areano) {
         infoCity = new ArrayList<CityInfo>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.1:8090/index.php/AppLine-chooseCity?areano=" + areano, listener1, errorListener1) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppLine-chooseCity?areano=" + areano, listener1, errorListener1) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 return params;
@@ -518,7 +522,7 @@ public class ReleaseNewLineActivity extends BaseActivity implements View.OnClick
 
     public void initNetforCounty(String areano) {
         infoCounty = new ArrayList<CountyInfo>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.1:8090/index.php/AppLine-chooseArea?areano=" + areano, listener4, errorListener4) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppLine-chooseArea?areano=" + areano, listener4, errorListener4) {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 return params;

@@ -1,5 +1,7 @@
 package com.example.yunshangqing.zx.activity;
 
+import com.example.yunshangqing.hz.utils.Config;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -102,8 +104,8 @@ public class ReleasePriceActivity extends BaseActivity implements View.OnClickLi
      * Stays at this initial value until a city or county is picked for the start side. The release
      * button treats this exact value as "not chosen", so keep the two in step.
      */
-    private String StartCityCode="100000000";
-    private String EndCityCode="100000000";
+    private static String StartCityCode="100000000";
+    private static String EndCityCode="100000000";
     private TextView tv_content;
     private TextView tv_call_phone;
     private AlertDialog alertDialog;
@@ -237,9 +239,11 @@ public class ReleasePriceActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Resets only the views: both labels go back to placeholder text and hint color, and both
-     * price boxes are emptied. StartCityCode, EndCityCode and Intro keep their values.
+     * price boxes are emptied and the two codes reset. Intro keeps its value.
      */
     public static void clean() {
+        StartCityCode = "100000000";
+        EndCityCode = "100000000";
 
         tv_start_city.setText("\u8bf7\u9009\u62e9\u8d77\u59cb\u5730");
         tv_start_city.setTextColor(Color.parseColor("#a4a4a4"));
@@ -514,14 +518,14 @@ public class ReleasePriceActivity extends BaseActivity implements View.OnClickLi
         // POST with an empty parameter map. The province list is reset here and replaced by the
         // response in listener.
         StringRequest request = new StringRequest(StringRequest.Method.POST,
-                "http://203.0.113.10:8090/index.php/AppLine-chooseProv",
+                Config.url + "AppLine-chooseProv",
                 listener, errorListener) {
 
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 // 键值
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("followline","http://203.0.113.10:8090/index.php/AppLogin-login");
+                Log.e("followline",Config.url + "AppLogin-login");
                 Log.e("followline", "" + params.toString());
                 return params;
             }
@@ -538,7 +542,7 @@ public class ReleasePriceActivity extends BaseActivity implements View.OnClickLi
         // The area code is appended to the query string as it is. For a GET, Volley sends no body,
         // so the empty params map has no effect.
         StringRequest request = new StringRequest(StringRequest.Method.GET,
-                "http://203.0.113.10:8090/index.php/AppLine-chooseCity?areano="+areano,
+                Config.url + "AppLine-chooseCity?areano="+areano,
                 listener1, errorListener1) {
 
             @Override
@@ -560,7 +564,7 @@ public class ReleasePriceActivity extends BaseActivity implements View.OnClickLi
         // Same request shape as initNetforCity. The response is handled by listener4, which opens
         // the county popup.
         StringRequest request = new StringRequest(StringRequest.Method.GET,
-                "http://203.0.113.10:8090/index.php/AppLine-chooseArea?areano="+areano,
+                Config.url + "AppLine-chooseArea?areano="+areano,
                 listener4, errorListener4) {
 
             @Override

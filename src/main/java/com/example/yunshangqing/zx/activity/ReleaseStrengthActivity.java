@@ -1,5 +1,7 @@
 package com.example.yunshangqing.zx.activity;
 
+import com.example.yunshangqing.hz.utils.Config;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -79,8 +81,8 @@ public class ReleaseStrengthActivity extends BaseActivity implements View.OnClic
      * "100000000" marks that no place has been chosen yet. The publish check compares against it,
      * and only a city or county pick replaces it.
      */
-    private String StartCityCode="100000000";//默认出发城市的没有任何的类型
-    private String EndCityCode="100000000";
+    private static String StartCityCode="100000000";//默认出发城市的没有任何的类型
+    private static String EndCityCode="100000000";
     /**
      * Option labels for the operation type popup. Their order is the list order.
      */
@@ -155,10 +157,11 @@ public class ReleaseStrengthActivity extends BaseActivity implements View.OnClic
         btn_release_ok.setOnClickListener(this);
     }
     /**
-     * Resets only the views. StartCityCode and EndCityCode are instance fields, so they keep the
-     * last picked codes while the start and end labels go back to their prompts.
+     * Resets the views and the picked codes: the start and end labels go back to their prompts.
      */
     public static void clean(){
+        StartCityCode = "100000000";
+        EndCityCode = "100000000";
         tv_start_city.setText("请选择起始地");
         tv_start_city.setTextColor(Color.parseColor("#a4a4a4"));
         tv_end_city.setText("请选择目的地");
@@ -624,12 +627,12 @@ public class ReleaseStrengthActivity extends BaseActivity implements View.OnClic
         // Cleared before the request. The response listener replaces it with the server data.
         infoProvince = new ArrayList<ProvinceInfo>();
         // POST with an empty parameter map, so the request carries no form fields.
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppLine-chooseProv",
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppLine-chooseProv",
                listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("followline", "http://203.0.113.10:8090/index.php/AppLogin-login");
+                Log.e("followline", Config.url + "AppLogin-login");
                 Log.e("followline", "" + params.toString());
                 return params;
             }
@@ -642,7 +645,7 @@ public class ReleaseStrengthActivity extends BaseActivity implements View.OnClic
         infoCity = new ArrayList<CityInfo>();
         // areano is appended to the query string as is. Volley sends getParams only as a body for
         // POST/PUT/PATCH, so the empty map has no effect on this GET.
-        StringRequest request1 = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppLine-chooseCity?areano=" + areano,
+        StringRequest request1 = new StringRequest(Request.Method.GET, Config.url + "AppLine-chooseCity?areano=" + areano,
                 listener1, errorListener1) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -656,7 +659,7 @@ public class ReleaseStrengthActivity extends BaseActivity implements View.OnClic
     //使用网络请求市所对应的县/区
     public void initNetforCounty(String areano) {
         infoCounty = new ArrayList<CountyInfo>();
-        StringRequest request4 = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppLine-chooseArea?areano=" + areano,
+        StringRequest request4 = new StringRequest(Request.Method.GET, Config.url + "AppLine-chooseArea?areano=" + areano,
                 listener4, errorListener4) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {

@@ -1,5 +1,7 @@
 package com.example.yunshangqing.zx.activity;
 
+import com.example.yunshangqing.hz.utils.Config;
+
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -100,7 +102,7 @@ public class ReleaseTimeActivity extends BaseActivity implements
      * "100000000" is both the starting value and the marker the submit check treats as "not
      * chosen". An area code equal to it would be rejected as unselected.
      */
-    private String StartCityCode = "100000000", EndCityCode = "100000000";
+    private static String StartCityCode = "100000000", EndCityCode = "100000000";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,6 +175,8 @@ public class ReleaseTimeActivity extends BaseActivity implements
 
     // 重置表单内容
     public static void clean() {
+        StartCityCode = "100000000";
+        EndCityCode = "100000000";
         tv_start_city.setText("请选择起始地");
         tv_start_city.setTextColor(Color.parseColor("#a4a4a4"));
         tv_end_city.setText("请选择目的地");
@@ -467,13 +471,13 @@ public class ReleaseTimeActivity extends BaseActivity implements
 
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
-                "http://203.0.113.1:8090/index.php/AppLine-chooseProv", listener,
+                Config.url + "AppLine-chooseProv", listener,
                 errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
-                Log.e("followline", "http://203.0.113.1:8090/index.php/AppLogin-login");
+                Log.e("followline", Config.url + "AppLogin-login");
                 Log.e("followline", "" + params.toString());
                 return params;
             }
@@ -488,7 +492,7 @@ public class ReleaseTimeActivity extends BaseActivity implements
         // Volley reads getParams only for POST and PUT bodies, so for this GET the area code
         // travels in the query string. It is appended as given, without encoding.
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "http://203.0.113.1:8090/index.php/AppLine-chooseCity?areano=" + areano,
+                Config.url + "AppLine-chooseCity?areano=" + areano,
                 listener1, errorListener1) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -504,7 +508,7 @@ public class ReleaseTimeActivity extends BaseActivity implements
     public void initNetforCounty(String areano) {
         infoCounty = new ArrayList<CountyInfo>();
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "http://203.0.113.1:8090/index.php/AppLine-chooseArea?areano=" + areano,
+                Config.url + "AppLine-chooseArea?areano=" + areano,
                 listener4, errorListener4) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {

@@ -151,11 +151,11 @@ public class SearchMeActivity extends BaseActivity {
 
     private void initNet() {
         info = new ArrayList<>();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppSearch-getDaySearchList?u_id=" + Config.u_id + "&page=" + page + "&pagesize=20", listener, errorListener) {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.url + "AppSearch-getDaySearchList?u_id=" + Config.u_id + "&page=" + page + "&pagesize=20", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppSearch-getDaySearchList?u_id=" + Config.u_id + "?page=" + page);
+                Log.e("Params", Config.url + "AppSearch-getDaySearchList?u_id=" + Config.u_id + "?page=" + page);
                 Log.e("Params", "" + params.toString());
                 return params;
             }

@@ -1,5 +1,7 @@
 package com.example.yunshangqing.zx.activity;
 
+import com.example.yunshangqing.hz.utils.Config;
+
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -93,7 +95,7 @@ public class SharesActivity extends BaseActivity {
     };
 
     private void initNet() {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppPay-showJygInfo", listener, errorListener) {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.url + "AppPay-showJygInfo", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();

@@ -156,11 +156,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     public void initNet() {
         info = new LogisticsBusinessInfo();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppEmployer-getEmployerInfo?u_id=" + Config.u_id, listener1, errorListener1) {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Config.url + "AppEmployer-getEmployerInfo?u_id=" + Config.u_id, listener1, errorListener1) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppEmployer-getEmployerInfo?u_id=" + Config.u_id);
+                Log.e("Params", Config.url + "AppEmployer-getEmployerInfo?u_id=" + Config.u_id);
                 Log.e("Params", "" + params.toString());
                 return params;
             }
@@ -195,7 +195,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     };
 
     private void initOk() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppClient-editEmployerInfo", listener, errorListener) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url + "AppClient-editEmployerInfo", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -204,7 +204,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 params.put("Truename", et_name.getText().toString());
                 params.put("Company", et_company.getText().toString());
                 params.put("Address", et_address.getText().toString());
-                Log.e("loginParams", "http://203.0.113.10:8090/index.php/AppLogin-login");
+                Log.e("loginParams", Config.url + "AppLogin-login");
 
                 return params;
             }

@@ -179,7 +179,7 @@ public class YsqInformationActivity extends Activity implements View.OnClickList
                 } else {
 
                     View contentView = LayoutInflater.from(this).inflate(R.layout.popupwindow_zan_item, null);
-                    ll_zan = (LinearLayout) contentView.findViewById(R.id.ll_zan);
+                    LinearLayout ll_zan = (LinearLayout) contentView.findViewById(R.id.ll_zan);
                     ll_pinglun = (LinearLayout) contentView.findViewById(R.id.ll_pinglun);
                     tv_zan = (TextView) contentView.findViewById(R.id.tv_zan);
 
@@ -264,7 +264,7 @@ public class YsqInformationActivity extends Activity implements View.OnClickList
     /*---------初始化网络请求--------*/
     private void initNet() {
         info = new YsqInformationInfo();
-        String url = "http://203.0.113.10:8090/index.php/AppPublish-onePublish?c_id=" + c_id + "&u_id=" + Config.u_id;
+        String url = Config.url + "AppPublish-onePublish?c_id=" + c_id + "&u_id=" + Config.u_id;
         StringRequest request = new StringRequest(Request.Method.GET, url, listener, errorListener) {
         };
         AppApplication.getInstance().addToRequestQueue(request);
@@ -310,7 +310,7 @@ public class YsqInformationActivity extends Activity implements View.OnClickList
                     .showImageForEmptyUri(R.mipmap.my_photo).showImageOnFail(R.mipmap.my_photo).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
                     .bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
                     .build();
-            loader.displayImage("http://203.0.113.10:8090" + face, iv_operate_logo, options);
+            loader.displayImage(Config.pictureurl + face, iv_operate_logo, options);
             if (mark.equals("1")) {
                 if (company != null) {
                     tv_operate_title.setText(company);
@@ -434,7 +434,7 @@ public class YsqInformationActivity extends Activity implements View.OnClickList
     };
 
     public void initZan() {
-        String url = "http://203.0.113.10:8090/index.php/AppPublish-addZan";
+        String url = Config.url + "AppPublish-addZan";
         StringRequest request = new StringRequest(
                 Request.Method.POST, url, listener1, errorListener1) {
 
@@ -480,7 +480,7 @@ public class YsqInformationActivity extends Activity implements View.OnClickList
     };
 
     public void initCancel() {
-        String url = "http://203.0.113.10:8090/index.php/AppPublish-minusZan";
+        String url = Config.url + "AppPublish-minusZan";
         StringRequest request = new StringRequest(
                 Request.Method.POST,
                 url,
@@ -528,7 +528,7 @@ public class YsqInformationActivity extends Activity implements View.OnClickList
     };
 
     public void initSend() {
-        String url = "http://203.0.113.10:8090/index.php/AppPublish-addPublishComment";
+        String url = Config.url + "AppPublish-addPublishComment";
         StringRequest request = new StringRequest(
                 Request.Method.POST,
                 url,
@@ -541,7 +541,7 @@ public class YsqInformationActivity extends Activity implements View.OnClickList
                 params.put("c_id", c_id);
                 params.put("Content", et_operate_content.getText().toString());
 
-                Log.e("Params", "http://203.0.113.10:8090/index.php/AppPublish-addZan=");
+                Log.e("Params", Config.url + "AppPublish-addZan=");
                 Log.e("Params", "" + params.toString());
                 return params;
             }

@@ -145,11 +145,11 @@ public class YsqNewListActivity extends Activity {
 
     private void initNet() {
         infos = new ArrayList<YsqInfo>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppPublish-noRead?u_id=" + Config.u_id, listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppPublish-noRead?u_id=" + Config.u_id, listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("loginParams", "http://203.0.113.10:8090/index.php/AppPublish-noRead?u_id=" + Config.u_id);
+                Log.e("loginParams", Config.url + "AppPublish-noRead?u_id=" + Config.u_id);
                 Log.e("loginParams==", "" + params.toString());
                 return params;
             }
@@ -158,12 +158,12 @@ public class YsqNewListActivity extends Activity {
     }
 
     private void initRead(final String c_id) {
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.10:8090/index.php/AppPublish-read?u_id=" + Config.u_id
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppPublish-read?u_id=" + Config.u_id
                 + "&c_id=" + c_id, listener4, errorListener4) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("loginParams", "http://203.0.113.10:8090/index.php/AppPublish-noRead?u_id=" + Config.u_id);
+                Log.e("loginParams", Config.url + "AppPublish-noRead?u_id=" + Config.u_id);
                 Log.e("loginParams", "" + params.toString());
                 return params;
             }

@@ -98,7 +98,7 @@ public class BusinessLineAdapter extends BaseAdapter {
 
         loader = ImageLoader.getInstance();
 
-        loader.displayImage("http://203.0.113.10:8090" + list.get(position).getFace(), holder.iv_business_photo, options);
+        loader.displayImage(Config.pictureurl + list.get(position).getFace(), holder.iv_business_photo, options);
         holder.tv_business_list_start_city.setText(list.get(position).getFirst());
         holder.tv_business_list_end_city.setText(list.get(position).getEnd());
         holder.tv_business_content.setText(list.get(position).getNew_content());

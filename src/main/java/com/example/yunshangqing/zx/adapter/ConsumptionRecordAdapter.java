@@ -1,5 +1,7 @@
 package com.example.yunshangqing.zx.adapter;
 
+import com.example.yunshangqing.hz.utils.Config;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.text.TextPaint;
@@ -169,12 +171,12 @@ public class ConsumptionRecordAdapter extends BaseAdapter {
     private void cancelMonthly(final int c_id, int position) {
         ppsition = position;
         gson = new Gson();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://203.0.113.10:8090/index.php/AppPay-cancelMonthMoney", listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppPay-cancelMonthMoney", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("c_id", "" + c_id);
-                Log.e("loginParams", "http://203.0.113.10:8090/index.php/AppLogin-login");
+                Log.e("loginParams", Config.url + "AppLogin-login");
                 Log.e("loginParams", "" + params.toString());
                 return params;
             }

@@ -1,5 +1,7 @@
 package com.example.yunshangqing.zx.adapter;
 
+import com.example.yunshangqing.hz.utils.Config;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextPaint;
@@ -95,7 +97,7 @@ public class CustomerListAdapter extends BaseAdapter {
 				.cacheOnDisk(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		loader.displayImage("http://203.0.113.1:8090"+list.get(position).getFace(),
+		loader.displayImage(Config.pictureurl+list.get(position).getFace(),
 				holder.iv_customer_photo, options);
 		// Mark "1" shows the company name and any other mark shows the true name. A null mark or a
 		// null name falls back to the fixed default label.

@@ -136,7 +136,7 @@ public class ExtensionAdapter extends BaseAdapter {
 	 */
 	private void initMoney() {
 		int method = Request.Method.GET;
-		StringRequest request = new StringRequest(method, "http://203.0.113.1:8090"
+		StringRequest request = new StringRequest(method, Config.pictureurl
 				+ "/index.php/AppPay-getRestMoney?u_id=" + Config.u_id,
 				listener, errorListener) {
 

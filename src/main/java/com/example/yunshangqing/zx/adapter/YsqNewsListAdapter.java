@@ -1,5 +1,7 @@
 package com.example.yunshangqing.zx.adapter;
 
+import com.example.yunshangqing.hz.utils.Config;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -82,7 +84,7 @@ public class YsqNewsListAdapter extends BaseAdapter {
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		// face is appended as it is to the fixed host and port.
-		loader.displayImage("http://203.0.113.1:8090" + list.get(position).getFace(),
+		loader.displayImage(Config.pictureurl + list.get(position).getFace(),
 				holder.iv_ysq_photo, options);
 		// ty "1" shows the like text and any other value shows the comment text. ty must not be
 		// null, because equals is called on it.

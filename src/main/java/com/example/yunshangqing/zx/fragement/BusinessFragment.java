@@ -158,7 +158,7 @@ public class BusinessFragment extends Fragment implements View.OnClickListener {
 
           private void initNet(){
                     info=new ArrayList<>();
-                    String url="http://203.0.113.1:8090/index.php/AppClient-getMyFocusLine?u_id="+Config.u_id;
+                    String url=Config.url + "AppClient-getMyFocusLine?u_id="+Config.u_id;
                     StringRequest request=new StringRequest(Request.Method.GET,url,listener,errorListener){
                            @Override
                                           protected Map<String, String> getParams() throws AuthFailureError {
@@ -291,14 +291,14 @@ public class BusinessFragment extends Fragment implements View.OnClickListener {
           private void InitListView(String First_id, String End_id){
                      Log.i("pagedd","page==="+page);
                      infos=new ArrayList<>();
-                      String url="http://203.0.113.1:8090/index.php/AppEmployer-getLineGoodsList?u_id="+Config.u_id+"&First_location="+First_id+"&End_location="+End_id+"&page="+page+"&pagesize=20";
+                      String url=Config.url + "AppEmployer-getLineGoodsList?u_id="+Config.u_id+"&First_location="+First_id+"&End_location="+End_id+"&page="+page+"&pagesize=20";
                         StringRequest request=new StringRequest(Request.Method.GET,url,listener1,errorListener1){
 
                                 @Override
                                 protected Map<String, String> getParams() throws AuthFailureError {
                                            Map<String,String> params=new HashMap<String,String>();
-                                           LogUtils.e("http://203.0.113.1:8090/index.php/AppEmployer-getLineGoodsList?u_id="+Config.u_id+"&First_location="+First_id+"&End_location="+End_id);
-                                          Log.e("InitListView","http://203.0.113.1:8090/index.php/AppEmployer-getLineGoodsList?u_id="+Config.u_id+"&First_location="+First_id+"&End_location="+End_id);
+                                           LogUtils.e(Config.url + "AppEmployer-getLineGoodsList?u_id="+Config.u_id+"&First_location="+First_id+"&End_location="+End_id);
+                                          Log.e("InitListView",Config.url + "AppEmployer-getLineGoodsList?u_id="+Config.u_id+"&First_location="+First_id+"&End_location="+End_id);
                                            Log.e("InitListView",params.toString() + "");
                                            return params;
                                 }

@@ -83,13 +83,13 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
 
     private void initNetTwo() {
         infos = new ArrayList<ColletionMeInfo>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.1:8090/index.php/AppEmployer-goodForMe?u_id=" + Config.u_id + "&ty=2&page=" + page+"&pagesize=20", listener2, errorListener2) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppEmployer-goodForMe?u_id=" + Config.u_id + "&ty=2&page=" + page+"&pagesize=20", listener2, errorListener2) {
             //重写父类的方法
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 //Map集合主要用来存放参数
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("Params", "http://203.0.113.1:8090/index.php/AppEmployer-goodForMe?u_id=" + Config.u_id +"?page="+page);
+                Log.e("Params", Config.url + "AppEmployer-goodForMe?u_id=" + Config.u_id +"?page="+page);
                 Log.e("Params", params.toString() + "");
                 return params;
             }
@@ -116,13 +116,13 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
 
     private void initNetOne() {
         infos = new ArrayList<ColletionMeInfo>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.1:8090/index.php/AppEmployer-goodForMe?u_id=" + Config.u_id + "&ty=1&page=" + page+"&pagesize=20", listener1, errorListener1) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppEmployer-goodForMe?u_id=" + Config.u_id + "&ty=1&page=" + page+"&pagesize=20", listener1, errorListener1) {
             //重写父类的方法
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 //Map集合主要用来存放参数
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("Params", "http://203.0.113.1:8090/index.php/AppEmployer-goodForMe?u_id=" + Config.u_id +"?page="+page);
+                Log.e("Params", Config.url + "AppEmployer-goodForMe?u_id=" + Config.u_id +"?page="+page);
                 Log.e("Params", params.toString() + "");
                 return params;
             }
@@ -229,13 +229,13 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
     //获取会员数量统计信息
     public void initNet() {
         info = new CustomerInfo();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.1:8090/index.php/AppFollow-getFollowTabCount?u_id=" + Config.u_id, listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppFollow-getFollowTabCount?u_id=" + Config.u_id, listener, errorListener) {
             //重写父类的方法
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 //Map集合主要用来存放参数
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("loginParams", "http://203.0.113.1:8090/index.php/AppLogin-login");
+                Log.e("loginParams", Config.url + "AppLogin-login");
                 Log.e("loginParams", params.toString() + "");
                 return params;
             }

@@ -194,13 +194,13 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
     //我关注的线路
     private void initNet() {
         info = new ArrayList<FollowLineInfo>();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.1:8090/index.php/AppClient-getMyFocusLine?u_id=" + Config.u_id, listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppClient-getMyFocusLine?u_id=" + Config.u_id, listener, errorListener) {
             //重写父类的方法
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 //Map集合主要用来存放参数
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("Params", "http://203.0.113.1:8090/index.php/AppClient-getMyFocusLine?u_id=" + Config.u_id);
+                Log.e("Params", Config.url + "AppClient-getMyFocusLine?u_id=" + Config.u_id);
                 Log.e("Params", params.toString() + "");
                 return params;
             }
@@ -267,13 +267,13 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
 
     //获取订单发布是否有未读信息（首页未读消息）
     private void initYSQ() {
-        StringRequest request = new StringRequest(Request.Method.GET, "http://203.0.113.1:8090/index.php/AppPublish-noRead?u_id=" + Config.u_id, listener3, errorListener3) {
+        StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppPublish-noRead?u_id=" + Config.u_id, listener3, errorListener3) {
             //重写父类的方法
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 //Map集合主要用来存放参数
                 Map<String, String> params = new HashMap<String, String>();
-                Log.e("loginParams", "http://203.0.113.1:8090/index.php/AppPublish-noRead?u_id=" + Config.u_id);
+                Log.e("loginParams", Config.url + "AppPublish-noRead?u_id=" + Config.u_id);
                 Log.e("loginParams", params.toString() + "");
                 return params;
             }

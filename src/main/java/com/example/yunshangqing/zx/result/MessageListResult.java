@@ -1,0 +1,24 @@
+package com.example.yunshangqing.zx.result;
+
+import java.util.ArrayList;
+
+/**
+ * 消息分类列表返回
+ */
+public class MessageListResult {
+    private int result;
+    private String msg;
+    private ArrayList<Object> data;
+
+    public int getResult() {
+        return result;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public ArrayList<Object> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,17 @@
+package com.example.yunshangqing.zx.result;
+
+/**
+ * 缺货线路包天返回
+ */
+public class PayNewLineDayResult {
+    private int result;
+    private String msg;
+
+    public int getResult() {
+        return result;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

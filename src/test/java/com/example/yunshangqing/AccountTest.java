@@ -1,0 +1,145 @@
+package com.example.yunshangqing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.example.yunshangqing.hz.activity.FindPasswordActivity;
+import com.example.yunshangqing.hz.activity.LoginActivity;
+import com.example.yunshangqing.hz.activity.MainActivity;
+import com.example.yunshangqing.hz.activity.RegisterActivity;
+import com.example.yunshangqing.hz.activity.StartActivity;
+import com.example.yunshangqing.hz.utils.Config;
+import com.example.yunshangqing.zx.activity.MainActivityZXD;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs A1–A4: start, log in, register, reset the password. */
+public class AccountTest extends AppTestBase {
+
+    private static void type(android.app.Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    @Test
+    public void startShowsTheAdThenSkipOpensLoginWithoutSavedPassword() {
+        StartActivity start = open(StartActivity.class);
+        waitFor(() -> start.findViewById(R.id.ll_jump).getVisibility() == android.view.View.VISIBLE);
+        start.findViewById(R.id.tv_jump).performClick();
+        assertEquals(LoginActivity.class.getName(), waitForStarted(start).getComponent().getClassName());
+    }
+
+    @Test
+    public void startOpensTheHomeOfTheSavedRole() {
+        saveAccount("13800000001", "123456", "0");
+        StartActivity shipper = open(StartActivity.class);
+        shipper.findViewById(R.id.tv_jump).performClick();
+        assertEquals(MainActivity.class.getName(), waitForStarted(shipper).getComponent().getClassName());
+
+        saveAccount("13800000002", "123456", "1");
+        StartActivity company = open(StartActivity.class);
+        company.findViewById(R.id.tv_jump).performClick();
+        assertEquals(MainActivityZXD.class.getName(), waitForStarted(company).getComponent().getClassName());
+    }
+
+    @Test
+    public void startTimerOpensLogin() {
+        StartActivity start = open(StartActivity.class);
+        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginOpensTheRoleHomeAndSavesTheAccount() {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.et_login_phone, "13800000002");
+        type(login, R.id.et_login_password, "123456");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(MainActivityZXD.class.getName(), waitForStarted(login).getComponent().getClassName());
+        assertEquals("1", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("MARK", ""));
+        assertEquals("2", Config.u_id);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.et_login_phone, "13800000001");
+        type(login, R.id.et_login_password, "wrong-password");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> "密码错误".equals(latestToast()));
+        assertFalse(login.isFinishing());
+    }
+
+    private RegisterActivity fillRegistration(String phone) {
+        RegisterActivity reg = open(RegisterActivity.class);
+        type(reg, R.id.et_register_phone, phone);
+        reg.findViewById(R.id.tv_register_code).performClick();
+        waitFor(() -> "短信已发送".equals(latestToast()));
+        reg.findViewById(R.id.tv_register_city).performClick();
+        pickInPopup(R.id.lv_choice_city_item, 0);
+        pickInPopup(R.id.lv_choice_city_item, 0);
+        waitFor(() -> !text(reg.getWindow().getDecorView(), R.id.tv_register_city).isEmpty());
+        type(reg, R.id.et_register_password, "abc123");
+        return reg;
+    }
+
+    @Test
+    public void registerWithTheSmsCodeLogsInAndWelcomes() {
+        String phone = newPhone();
+        RegisterActivity reg = fillRegistration(phone);
+        type(reg, R.id.et_register_code, String.valueOf(server.find("smscodes", "phone", phone).get("code")));
+        reg.findViewById(R.id.btn_register_ok).performClick();
+        Intent home = waitForStarted(reg);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        MainActivity main = open(home);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && d.getWindow().getDecorView().findViewById(R.id.go) != null));
+        assertEquals(phone, Config.u_phone);
+    }
+
+    @Test
+    public void registerChecksThePhoneAndTheCode() {
+        RegisterActivity reg = open(RegisterActivity.class);
+        reg.findViewById(R.id.tv_register_code).performClick();
+        assertEquals("手机号不能为空", latestToast());
+        type(reg, R.id.et_register_phone, "12345");
+        reg.findViewById(R.id.tv_register_code).performClick();
+        assertEquals("请输入正确的手机号码", latestToast());
+
+        RegisterActivity wrong = fillRegistration(newPhone());
+        type(wrong, R.id.et_register_code, "000000x");
+        wrong.findViewById(R.id.btn_register_ok).performClick();
+        waitFor(() -> "验证码错误".equals(latestToast()));
+        assertTrue(shadowOf(wrong).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void resetPasswordThenLoginWithIt() {
+        String phone = newPhone();
+        RegisterActivity reg = fillRegistration(phone);
+        type(reg, R.id.et_register_code, String.valueOf(server.find("smscodes", "phone", phone).get("code")));
+        reg.findViewById(R.id.btn_register_ok).performClick();
+        waitForStarted(reg);
+
+        FindPasswordActivity find = open(FindPasswordActivity.class);
+        type(find, R.id.et_find_phone, phone);
+        find.findViewById(R.id.tv_find_code).performClick();
+        waitFor(() -> "短信已发送".equals(latestToast()));
+        type(find, R.id.et_find_code, String.valueOf(server.find("smscodes", "phone", phone).get("code")));
+        type(find, R.id.et_find_password, "newpass1");
+        find.findViewById(R.id.btn_find_ok).performClick();
+        waitFor(find::isFinishing);
+
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.et_login_phone, phone);
+        type(login, R.id.et_login_password, "newpass1");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(MainActivity.class.getName(), waitForStarted(login).getComponent().getClassName());
+    }
+}

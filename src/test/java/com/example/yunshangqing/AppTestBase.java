@@ -1,0 +1,134 @@
+package com.example.yunshangqing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.yunshangqing.hz.utils.Config;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+
+import stubs.backend.BackendServer;
+
+/** Runs the app in Robolectric against the backend stand-in, started once on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static BackendServer server;
+    private static PopupWindow lastPopup;
+    private static int phoneSeq = (int) (System.nanoTime() % 100000);
+
+    static {
+        try {
+            if (System.getProperty("yunshangqing.server") == null) {
+                int port;
+                try (ServerSocket s = new ServerSocket(0)) {
+                    port = s.getLocalPort();
+                }
+                System.setProperty("yunshangqing.server", "http://127.0.0.1:" + port);
+                System.setProperty("yunshangqing.version", "http://127.0.0.1:" + port + "/version.txt");
+            }
+            String address = System.getProperty("yunshangqing.server");
+            server = BackendServer.start(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Before
+    public void resetSession() {
+        Config.initInfor();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** A fresh mobile number for each registration. */
+    protected static String newPhone() {
+        return "139" + String.format("%08d", phoneSeq++);
+    }
+
+    /** Idles the main looper until the condition holds (Volley answers on the main thread). */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting");
+                }
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Idles until the activity has started another one, and returns that intent. */
+    protected static Intent waitForStarted(final Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Builds and shows the activity the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static <T extends Activity> T open(Class<T> type) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Taps row `position` of the list `listId` in the newest popup window, once it has that many rows. */
+    protected static void pickInPopup(int listId, int position) {
+        waitFor(() -> {
+            PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return w != null && w != lastPopup && w.isShowing() && ((ListView) w.getContentView().findViewById(listId)).getCount() > position;
+        });
+        lastPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) lastPopup.getContentView().findViewById(listId);
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void saveAccount(String phone, String pwd, String mark) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+                .putString("USER_NAME", phone).putString("PASSWORD", pwd).putString("MARK", mark).commit();
+    }
+}
