@@ -127,6 +127,15 @@ public abstract class AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Logs in through LoginActivity as the program does and returns the intent of the home it opens. */
+    protected static Intent login(String phone, String pwd) {
+        Activity login = open(com.example.yunshangqing.hz.activity.LoginActivity.class);
+        ((TextView) login.findViewById(R.id.et_login_phone)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_login_password)).setText(pwd);
+        login.findViewById(R.id.btn_login).performClick();
+        return waitForStarted(login);
+    }
+
     protected static void saveAccount(String phone, String pwd, String mark) {
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
                 .putString("USER_NAME", phone).putString("PASSWORD", pwd).putString("MARK", mark).commit();
