@@ -3,7 +3,7 @@
  * ThinkPHP-style API <server>/index.php/Module-action, <server>/wxpay/app_pay.php and the pictures
  * served under the same address. It keeps its state in memory (seeded from seed.json and seed-pay.json beside it)
  * and answers each call from that state in the JSON shapes the app's Result/Info classes read.
- * Start: mvn -q compile exec:java [-Dexec.args=PORT]; point the app at it with -Dyunshangqing.server=http://127.0.0.1:PORT
+ * Start: mvn -q compile exec:java [-Dbackend.port=PORT]; point the app at it with -Dyunshangqing.server=http://127.0.0.1:PORT
  */
 package stubs.backend;
 
@@ -93,7 +93,7 @@ public class BackendServer {
     }
 
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 8090);
         start(port);
         System.out.println("backend stand-in on http://127.0.0.1:" + port);
     }
