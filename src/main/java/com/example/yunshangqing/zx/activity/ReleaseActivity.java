@@ -109,6 +109,7 @@ public class ReleaseActivity extends BaseActivity implements  View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release);
+        StartCityCode = EndCityCode = "100000000";// the codes are static: a new form starts without cities
 
         initUi();
         initEvent();

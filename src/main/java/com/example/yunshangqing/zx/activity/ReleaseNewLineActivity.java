@@ -98,6 +98,7 @@ public class ReleaseNewLineActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release_new_line);
+        StartCityCode = EndCityCode = "100000000";// the codes are static: a new form starts without cities
         initUi();
         initEvent();
     }

@@ -202,6 +202,7 @@ public class ReleasePriceActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release_price);
+        StartCityCode = EndCityCode = "100000000";// the codes are static: a new form starts without cities
         initUi();
         initEvent();
     }

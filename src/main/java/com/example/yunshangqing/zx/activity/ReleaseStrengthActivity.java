@@ -121,6 +121,7 @@ public class ReleaseStrengthActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release_strength);
+        StartCityCode = EndCityCode = "100000000";// the codes are static: a new form starts without cities
         initUi();
         initEvent();
     }

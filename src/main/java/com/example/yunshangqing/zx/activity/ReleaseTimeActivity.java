@@ -108,6 +108,7 @@ public class ReleaseTimeActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release_time);
+        StartCityCode = EndCityCode = "100000000";// the codes are static: a new form starts without cities
         initUi();
         initEvent();
         // 初始化日期
