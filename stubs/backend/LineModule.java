@@ -23,12 +23,15 @@ import java.util.Set;
  *   Id, u_id (who searched), kind ("line" / "company"), First_location, End_location, First, End (line searches),
  *   Cname (the name typed, company searches), c_id (company found), l_id (line found), Addtime (long, unix seconds),
  *   day ("yyyy-MM-dd").
- * Table "blacklist": u_id (who), c_id (the company's u_id), Addtime (long, unix seconds).
+ * Table "blacklist": u_id (who), c_id (the company's u_id), Addtime (long, unix seconds); seeded for the
+ *   test shippers u_id 10 (company 2) and 11 (21 companies, more than one page).
+ * Search replies send no data when the page is empty, as the result screens expect.
  * Area codes are six digits (province "xx0000", city "xxxx00", county); seed "areas": areano, areaname, parentno.
  */
 class LineModule {
     static void register(BackendServer s) {
         AccountModule.load(s, "lines");
+        AccountModule.load(s, "blacklist");
 
         s.on("AppLine-chooseProv", c -> BackendServer.reply(1, "获取成功", areas(s, "0")));
         s.on("AppLine-chooseCity", c -> BackendServer.reply(1, "获取成功", areas(s, c.p("areano"))));
@@ -108,7 +111,7 @@ class LineModule {
                     record(s, uid, "line", c.p("first_id"), c.p("end_id"), "", line == null ? "" : line.get("Uid"), line == null ? "" : line.get("Id"));
                 }
             }
-            return BackendServer.reply(1, "获取成功", listRows(s, BackendServer.page(found, c.p("page"), c.p("pagesize")), uid));
+            return FollowModule.list(listRows(s, BackendServer.page(found, c.p("page"), c.p("pagesize")), uid));
         });
 
         s.on("AppLine-searchCompanyList", c -> {
@@ -122,7 +125,7 @@ class LineModule {
                 }
             }
             List<Map<String, Object>> found = newestFirst(s.where("lines", l -> companies.stream().anyMatch(u -> u.get("u_id").equals(l.get("Uid")))));
-            return BackendServer.reply(1, "获取成功", listRows(s, BackendServer.page(found, c.p("page"), c.p("pagesize")), uid));
+            return FollowModule.list(listRows(s, BackendServer.page(found, c.p("page"), c.p("pagesize")), uid));
         });
 
         s.on("AppLine-getLineHistory", c -> {
@@ -132,7 +135,7 @@ class LineModule {
                 if (seen.add(r.get("First_location") + "-" + r.get("End_location")) && out.size() < 10) {
                     Map<String, Object> m = new LinkedHashMap<>();
                     for (String k : new String[] {"First", "End", "First_location", "End_location"}) {
-                        m.put(k, r.get(k));
+                        m.put(k.toLowerCase(), r.get(k)); // SerachLineRecordInfo's fields are lower case
                     }
                     out.add(m);
                 }
