@@ -182,7 +182,7 @@ public class SearchCompanyResultActivity extends BaseActivity implements View.On
                          */
                         pv.cancelProgress();
                         if (page == 1) {
-                            ll_noShow.setVisibility(View.GONE);
+                            ll_noShow.setVisibility(View.VISIBLE);
                             pullLay.loadmoreF();
                         } else {
                             pullLay.loadmoreF();

@@ -58,6 +58,7 @@ public class SerachCompanyFragment extends Fragment implements View.OnClickListe
             if (result.getResult() == 1) {
                 info = result.getData();
                 if (info != null) {
+                    lv_company_item.setVisibility(View.VISIBLE);
                     adapter = new SerachComparyRecordAdapter(getActivity(), info);
                     lv_company_item.setAdapter(adapter);
                 } else {
