@@ -10,7 +10,8 @@ import java.util.Map;
 
 /*
  * Table "focuslines", the routes a user follows (at most three):
- *   Id, u_id, First_location, End_location (area codes), First, End (names).
+ *   Id, u_id, First_location, End_location (area codes), First, End (names);
+ *   AppClient-getMyFocusLine sends them as Id, first_location, end_location, first, end.
  * AppClient-getMyGoodsList sends the user's "goods" rows (GoodsModule) as they are, newest first.
  */
 class ClientModule {
@@ -100,7 +101,17 @@ class ClientModule {
         });
 
         s.on("AppClient-getMyFocusLine", c -> {
-            List<Map<String, Object>> mine = s.where("focuslines", f -> c.p("u_id").equals(f.get("u_id")));
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> f : s.where("focuslines", f -> c.p("u_id").equals(f.get("u_id")))) {
+                // the keys FollowLineInfo reads
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("Id", f.get("Id"));
+                m.put("first", f.get("First"));
+                m.put("end", f.get("End"));
+                m.put("first_location", f.get("First_location"));
+                m.put("end_location", f.get("End_location"));
+                mine.add(m);
+            }
             return BackendServer.reply(1, "获取成功", mine.isEmpty() ? null : mine);
         });
 
