@@ -10,6 +10,8 @@ import java.util.Map;
  * Business-circle posts (运商情), made by the AppPay-*DayPay / *MonthPay calls:
  *   "posts": Id (int), Uid, Ty (the price list's Ty), First_location, End_location, content_city ("A==>B"),
  *            Content, content_info (the remark), Is_tui ("1" while its monthly plan runs, else "0"), Addtime (long, unix seconds).
+ *            A post has no pictures of its own; a strength post (Ty 25-32, 实力发布) shows its company's door and
+ *            licence photos (Other_pic, Paper_pic), sent as Pic_str "path#path".
  *   "zans": Id, c_id (post Id, String), u_id, owner (the post's Uid), Isread (0/1), Addtime.
  *   "comments": Id, c_id, u_id, owner, Content, Isread (0/1), Addtime.
  */
@@ -118,7 +120,7 @@ class PublishModule {
         m.put("Is_del", asker.equals(p.get("Uid")) ? "1" : "0");
         m.put("Addtime", String.valueOf(p.get("Addtime")));
         m.put("str_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date((Long) p.get("Addtime") * 1000)));
-        m.put("Pic_str", null);
+        m.put("Pic_str", pictures(p, u));
         List<Map<String, Object>> zans = s.where("zans", r -> id.equals(r.get("c_id")));
         List<String> mem = new ArrayList<>();
         for (Map<String, Object> z : zans) {
@@ -137,6 +139,21 @@ class PublishModule {
         }
         m.put("c_id", comments.isEmpty() ? null : comments);
         return m;
+    }
+
+    /** The photos a post shows ("#" between paths), or null: a strength post's company photos. */
+    private static String pictures(Map<String, Object> p, Map<String, Object> u) {
+        int ty = FollowModule.num(p.get("Ty"));
+        if (u == null || ty < 25 || ty > 32) {
+            return null;
+        }
+        List<String> pics = new ArrayList<>();
+        for (String k : new String[] {"Other_pic", "Paper_pic"}) {
+            if (!FollowModule.str(u.get(k)).isEmpty()) {
+                pics.add(FollowModule.str(u.get(k)));
+            }
+        }
+        return pics.isEmpty() ? null : String.join("#", pics);
     }
 
     /** The name shown for a user: the company of a line company, else the true name ("" when none). */
