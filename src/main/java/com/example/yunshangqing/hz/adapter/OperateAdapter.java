@@ -423,7 +423,7 @@ public class OperateAdapter extends BaseAdapter {
 							if (("赞").equals(tv_zan.getText().toString())) {
 								initZan(id,position);
 							}  else {
-								 initCancel(id);
+								 initCancel(id,position);
 							}
 						}
 					});
@@ -613,8 +613,9 @@ public class OperateAdapter extends BaseAdapter {
   		};
 
   		// 取消
-  		public void initCancel(int id) {
+  		public void initCancel(int id,int position) {
   			this.c_id = id;
+  			this.posit=position;
   			StringRequest stringRequest = new StringRequest(Request.Method.POST,Config.url + "AppPublish-minusZan", listener3,
   					errorListener3) {
   				@Override
@@ -639,7 +640,7 @@ public class OperateAdapter extends BaseAdapter {
   				if (result.getResult() == 1) {
   				
   					Log.v("Params", result.getMsg());
-  					list.get(posit).setU_ID(0);
+  					list.get(posit).setZan(null);
   					dismissPopupWindow() ;
   					notifyDataSetChanged();
   					Toast.makeText(context, "取消了！", Toast.LENGTH_SHORT).show();
