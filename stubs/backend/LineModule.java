@@ -23,15 +23,13 @@ import java.util.Set;
  *   Id, u_id (who searched), kind ("line" / "company"), First_location, End_location, First, End (line searches),
  *   Cname (the name typed, company searches), c_id (company found), l_id (line found), Addtime (long, unix seconds),
  *   day ("yyyy-MM-dd").
- * Table "blacklist": u_id (who), c_id (the company's u_id), Addtime (long, unix seconds); seeded for the
- *   test shippers u_id 10 (company 2) and 11 (21 companies, more than one page).
+ * Table "blacklist": u_id (who), c_id (the company's u_id), Addtime (long, unix seconds).
  * Search replies send no data when the page is empty, as the result screens expect.
  * Area codes are six digits (province "xx0000", city "xxxx00", county); seed "areas": areano, areaname, parentno.
  */
 class LineModule {
     static void register(BackendServer s) {
         AccountModule.load(s, "lines");
-        AccountModule.load(s, "blacklist");
 
         s.on("AppLine-chooseProv", c -> BackendServer.reply(1, "获取成功", areas(s, "0")));
         s.on("AppLine-chooseCity", c -> BackendServer.reply(1, "获取成功", areas(s, c.p("areano"))));

@@ -368,8 +368,7 @@ public class SearchAndDetailTest extends AppTestBase {
 
     // ---- C5 ----
 
-    private static BlackListActivity blacklistFromMeTab(String phone) {
-        MainActivity main = open(login(phone, "123456"));
+    private static BlackListActivity blacklistFromMeTab(MainActivity main) {
         main.findViewById(R.id.ll_my).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         main.findViewById(R.id.ll_my_black_list).performClick();
@@ -378,9 +377,26 @@ public class SearchAndDetailTest extends AppTestBase {
         return open(i);
     }
 
+    /** Puts company cid on shipper uid's blacklist in the stand-in's state, as AppBlacklist-addBlackCompany stores it. */
+    private static void blacklist(String uid, String cid) {
+        server.insert("blacklist", "u_id", uid, "c_id", cid, "Addtime", System.currentTimeMillis() / 1000);
+    }
+
+    /** Adds a reviewed line company to the stand-in's users and returns its u_id. */
+    private static String lineCompany(int n) {
+        String id = server.newId();
+        server.insert("users", "u_id", id, "u_phone", newPhone(), "pwd", "123456", "u_mark", "1", "u_nickname", "屏蔽专线" + n,
+                "u_company", "屏蔽测试专线" + n + "有限公司", "u_avatar", "", "status", "1", "city", "330100",
+                "u_truename", "郑经理", "u_address", "杭州市西湖区", "regtime", "2017-11-02 09:00:00");
+        return id;
+    }
+
     @Test
     public void blacklistRowsFavouriteCallOpenRemoveAndBlacklistAgain() {
-        BlackListActivity black = blacklistFromMeTab("13800000010");
+        MainActivity main = registerShipper();
+        String me = Config.u_id;
+        blacklist(me, "2");
+        BlackListActivity black = blacklistFromMeTab(main);
         ListView companies = list(black, R.id.lv_black_list_item);
         waitFor(() -> rows(companies) == 1);
         assertEquals("杭州顺达物流有限公司", text(row(companies, 0), R.id.tv_search_company_name));
@@ -391,7 +407,7 @@ public class SearchAndDetailTest extends AppTestBase {
         tapInRow(companies, 0, R.id.tv_search_company_colletion);
         tapDialog(R.id.ok);
         waitFor(() -> "收藏成功".equals(latestToast()));
-        assertTrue(follows("10", "c_id", "2"));
+        assertTrue(follows(me, "c_id", "2"));
         assertEquals("取消收藏", text(row(companies, 0), R.id.tv_search_company_colletion));
         tapInRow(companies, 0, R.id.ll_company_phone);
         tapDialog(R.id.ok);
@@ -400,7 +416,7 @@ public class SearchAndDetailTest extends AppTestBase {
         tapInRow(companies, 0, R.id.tv_search_company_colletion);
         tapDialog(R.id.ok);
         waitFor(() -> "取消收藏成功".equals(latestToast()));
-        assertFalse(follows("10", "c_id", "2"));
+        assertFalse(follows(me, "c_id", "2"));
         tapInRow(companies, 0, R.id.ll_black_all);
         Intent company = waitForStarted(black);
         assertEquals(CompanyInformationActivity.class.getName(), company.getComponent().getClassName());
@@ -414,7 +430,7 @@ public class SearchAndDetailTest extends AppTestBase {
         tapDialog(R.id.ok);
         waitFor(() -> rows(otherRows) == 0);
         assertEquals("已移出黑名单", latestToast());
-        assertTrue(server.where("blacklist", b -> "10".equals(b.get("u_id"))).isEmpty());
+        assertTrue(server.where("blacklist", b -> me.equals(b.get("u_id"))).isEmpty());
         BlackListActivity empty = open(BlackListActivity.class);
         waitFor(() -> visible(empty, R.id.ll_noShow));
         assertFalse(visible(empty, R.id.refresh_view));
@@ -424,12 +440,16 @@ public class SearchAndDetailTest extends AppTestBase {
         waitFor(() -> "该公司不在黑名单中".equals(latestToast()));
         tapInRow(companies, 0, R.id.tv_search_company_blacklist);
         waitFor(() -> "已加入黑名单".equals(latestToast()));
-        assertEquals(1, server.where("blacklist", b -> "10".equals(b.get("u_id")) && "2".equals(b.get("c_id"))).size());
+        assertEquals(1, server.where("blacklist", b -> me.equals(b.get("u_id")) && "2".equals(b.get("c_id"))).size());
     }
 
     @Test
     public void blacklistLoadsTheNextPageWhenPulledUp() {
-        login("13800000011", "123456");
+        registerShipper();
+        blacklist(Config.u_id, "2");
+        for (int n = 1; n <= 20; n++) {
+            blacklist(Config.u_id, lineCompany(n));
+        }
         BlackListActivity black = open(BlackListActivity.class);
         ListView companies = list(black, R.id.lv_black_list_item);
         waitFor(() -> rows(companies) == 20);
