@@ -10,7 +10,6 @@ import java.util.Map;
 /*
  * Table "messages" (the platform's announcements, seeded): Id, Ty ("1" notice, "2" discount, "3" crowd funding,
  *   "0" other), Title, Content, Addtime (unix seconds as text), to_uid ("" for everyone, else one user's u_id).
- *   The seed gives user 1 more notices than one page holds and the only "other" message, so a new user has an empty kind.
  * Table "reads": u_id, s_id (a message read by that user). Table "feedbacks": u_id, content, Addtime (AppMessage-addMessage).
  * Seed "messageKinds": Ty, Ty_name in the order the message list screen reads them.
  */

@@ -260,8 +260,18 @@ public class ShipperPagesTest extends AppTestBase {
 
     // ---- D3 ----
 
+    /** Gives the seed shipper (u_id 1) 21 more notices, one day apart, so the notice list has a second page. */
+    private static void moreNoticesForSeedShipper() {
+        for (int i = 1; i <= 21; i++) {
+            server.insert("messages", "Id", server.newId(), "Ty", "1", "Title", "货源发布提醒（第" + i + "期）",
+                    "Content", "您关注的线路有新的专线报价，请及时查看。",
+                    "Addtime", String.valueOf(1509400000L + 86400L * (i - 1)), "to_uid", "1");
+        }
+    }
+
     @Test
     public void messagesShowTheLatestOfEachKindAndTheirListsPage() {
+        moreNoticesForSeedShipper();
         MainActivity main = seedShipper();
         Activity news = go(main, R.id.ll_my_news);
         waitFor(() -> "系统通知".equals(text(news, R.id.tv_name_one)));
@@ -286,6 +296,18 @@ public class ShipperPagesTest extends AppTestBase {
 
     @Test
     public void readingMessagesClearsTheirCountsAndTheMeTabDot() {
+        // The seed sends every kind to everyone; for this test its only "other" message goes to the seed shipper alone,
+        // so the new account has an empty kind.
+        Map<String, Object> other = server.find("messages", "Ty", "0");
+        other.put("to_uid", "1");
+        try {
+            readAllKindsButTheEmptyOne();
+        } finally {
+            other.put("to_uid", "");
+        }
+    }
+
+    private static void readAllKindsButTheEmptyOne() {
         MainActivity main = freshShipper();
         waitFor(() -> shown(main, R.id.iv_news_yuandian));
         Activity news = go(main, R.id.ll_my_news);
@@ -472,6 +494,7 @@ public class ShipperPagesTest extends AppTestBase {
         assertTrue(setUp.isFinishing() && main.isFinishing());
         assertEquals("", Config.u_id);
         StartActivity start = open(StartActivity.class);
+        waitFor(() -> shown(start, R.id.ll_jump)); // the skip button shows once the banner has come
         start.findViewById(R.id.tv_jump).performClick();
         assertEquals(LoginActivity.class.getName(), waitForStarted(start).getComponent().getClassName());
     }
