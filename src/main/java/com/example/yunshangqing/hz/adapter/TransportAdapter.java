@@ -148,7 +148,7 @@ public class TransportAdapter extends BaseAdapter {
             holder.iv_transport_authentication.setVisibility(View.GONE);
         }
         //推广的逻辑
-        if ("1".equals(list.get(position).getIstui())) {
+        if (1 == list.get(position).getIstui()) {
             holder.iv_transport_promotion.setVisibility(View.VISIBLE);
         } else {
             holder.iv_transport_promotion.setVisibility(View.GONE);
