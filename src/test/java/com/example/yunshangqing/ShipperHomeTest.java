@@ -129,15 +129,30 @@ public class ShipperHomeTest extends AppTestBase {
         }
     }
 
-    /** The line company seeded with many lines books a free home-page slot for one of them through ExtensionActivity. */
-    private static String promoteALineOfCompany50() {
-        login("13800000050", "123456");
-        java.util.Map<String, Object> coins = server.find("coins", "u_id", "50");
-        if (coins == null) {
-            server.insert("coins", "u_id", "50", "Yunbi", 100000);
-        } else {
-            coins.put("Yunbi", 100000);
+    /** A reviewed line company with 22 lines 武汉→宜昌 (more than a page of lines with the seed's); returns its phone. */
+    private static String lineCompanyWithLines() {
+        String id = server.newId();
+        String phone = newPhone();
+        server.insert("users", "u_id", id, "u_phone", phone, "pwd", "123456", "u_mark", "1", "u_nickname", "通达物流",
+                "u_company", "武汉通达物流有限公司", "u_avatar", "", "status", "1", "city", "420100",
+                "u_truename", "陈经理", "u_address", "武汉市江岸区物流港3号", "regtime", "2017-10-05 09:00:00");
+        for (int n = 1; n <= 22; n++) {
+            server.insert("lines", "Id", server.newId(), "Uid", id, "First_location", "420100", "End_location", "420500",
+                    "S_place_name", "武汉市", "E_place_name", "宜昌市", "First_people", "陈经理", "First_phone", phone,
+                    "End_people", "周师傅", "End_phone", "139000000" + (9 + n),
+                    "fid_detail", java.util.Collections.singletonList(java.util.Arrays.asList("武汉市江岸区物流港3号", "陈经理", phone)),
+                    "eid_detail", java.util.Collections.singletonList(java.util.Arrays.asList("宜昌市西陵区货运站" + n + "号", "周师傅", "139000000" + (9 + n))),
+                    "onecar_detail", java.util.Collections.singletonList(java.util.Arrays.asList("9.6米", "" + (1490 + 10 * n))),
+                    "Iszhen", 0, "Istui", "0", "Isjian", "0", "Hit", "0", "Sort", "0", "Addtime", "2017-10-06 10:00:00");
         }
+        return phone;
+    }
+
+    /** A new line company with many lines books a free home-page slot for one of them through ExtensionActivity. */
+    private static String promoteALineOfANewCompany() {
+        String phone = lineCompanyWithLines();
+        login(phone, "123456");
+        server.insert("coins", "u_id", uid(phone), "Yunbi", 100000);
         ExtensionActivity ext = open(ExtensionActivity.class);
         ext.findViewById(R.id.ll_choice_line).performClick();
         pickInPopup(R.id.lv_my_line_item, 0);
@@ -175,7 +190,7 @@ public class ShipperHomeTest extends AppTestBase {
 
     @Test
     public void linesTabPutsPromotedLinesFirstAndLoadsPagesOf20() {
-        String promoted = promoteALineOfCompany50();
+        String promoted = promoteALineOfANewCompany();
         saveAccount("13800000001", "123456", "0");
         MainActivity main = home();
         ListView list = lines(main);
