@@ -99,8 +99,18 @@ class ClientModule {
             return BackendServer.reply(1, "获取成功", page.isEmpty() ? null : page);
         });
 
+        // rows as FollowLineInfo reads them: Id, first, end, first_location, end_location
         s.on("AppClient-getMyFocusLine", c -> {
-            List<Map<String, Object>> mine = s.where("focuslines", f -> c.p("u_id").equals(f.get("u_id")));
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> f : s.where("focuslines", f -> c.p("u_id").equals(f.get("u_id")))) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("Id", f.get("Id"));
+                m.put("first", f.get("First"));
+                m.put("end", f.get("End"));
+                m.put("first_location", f.get("First_location"));
+                m.put("end_location", f.get("End_location"));
+                mine.add(m);
+            }
             return BackendServer.reply(1, "获取成功", mine.isEmpty() ? null : mine);
         });
 
