@@ -11,11 +11,9 @@ import java.util.Map;
  *   Isrelease ("0" quote / "1" release), Isshow (int, 1 shown, 0 marked invalid by AppGoods-noShow),
  *   r_time ("yyyy-MM-dd HH:mm:ss"), new_content (Name and the amounts with units, one line).
  * Publisher's face / phone are read from "users" when a list is answered, not stored here.
- * Seed "goods" holds rows of this shape (an older one, so that the goods lists have goods that are not today's).
  */
 class GoodsModule {
     static void register(BackendServer s) {
-        AccountModule.load(s, "goods");
         // 询价 (Isrelease 0) or 发布货源 (Isrelease 1)
         s.on("AppGoods-addGoods", c -> {
             if (c.user() == null) {

@@ -194,6 +194,15 @@ public class LineCompanyHomeTest extends AppTestBase {
     }
 
     /** Logs in through LoginActivity and opens the line company's home it leads to; waits for tab 1. */
+    /** Goods that shipper 1 published on 宁波 → 宜昌 in 2017, so not today's. */
+    private static void olderGoods() {
+        server.insert("goods", "Id", Integer.parseInt(server.newId()), "u_id", "1", "First_location", "330200",
+                "End_location", "420500", "first", "宁波市", "end", "宜昌市", "content_city", "宁波市→宜昌市",
+                "Name", "五金配件", "Weight", "3", "Weightunit", "吨", "Volume", "", "Volumeunit", "", "Number", "",
+                "Numberunit", "", "Intro", "需要尾板车", "Pic1", "", "Pic2", "", "Pic3", "", "Isrelease", "1",
+                "Isshow", 1, "r_time", "2017-11-02 10:00:00", "new_content", "五金配件 3吨");
+    }
+
     private static MainActivityZXD home(String phone, String pwd) {
         Intent intent = login(phone, pwd);
         assertEquals(MainActivityZXD.class.getName(), className(intent));
@@ -425,6 +434,7 @@ public class LineCompanyHomeTest extends AppTestBase {
 
     @Test
     public void goodsTabLeadsToFollowingRoutesThenShowsOneTabPerRoute() throws Exception {
+        olderGoods();
         String phone = newLineCompany("F2测试物流");
         MainActivityZXD main = home(phone, PWD);
         View goods = goodsTabThroughFollowing(main, route(NINGBO, YICHANG), route(BEIJING, SHANGHAI));
@@ -504,7 +514,8 @@ public class LineCompanyHomeTest extends AppTestBase {
 
     @Test
     public void callingTheShipperNeedsTodaysGoodsAndAReviewedAccount() throws Exception {
-        // a shipper publishes today's goods on 宁波 → 宜昌, where older goods are seeded
+        // a shipper publishes today's goods on 宁波 → 宜昌, beside older goods
+        olderGoods();
         Activity shipperHome = open(registerShipper());
         String shipperPhone = Config.u_phone;
         shipperHome.findViewById(R.id.ll_inquiry).performClick();

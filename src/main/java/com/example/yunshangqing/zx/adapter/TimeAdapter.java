@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.example.yunshangqing.R;
 
 /**
- * 首页推广：推广时长弹窗，每行一个时长
+ * 首页推广：推广时长弹窗，每行一个时长（车型、运作类型弹窗也用它）
  */
 public class TimeAdapter extends BaseAdapter {
     private Context context;

@@ -1,57 +1,13 @@
 package com.example.yunshangqing.zx.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.example.yunshangqing.R;
 
 /**
  * 申请新专线：车型弹窗，每行一个车型
  */
-public class TypeAdapter extends BaseAdapter {
-    private Context context;
-    private String[] str;
+public class TypeAdapter extends TimeAdapter {
 
     public TypeAdapter(Context context, String[] str) {
-        this.context = context;
-        this.str = str;
-    }
-
-    @Override
-    public int getCount() {
-        return str.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return str[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_type_item, null);
-            holder = new ViewHolder();
-            holder.tv_type_name = (TextView) convertView.findViewById(R.id.tv_type_name);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.tv_type_name.setText(str[position]);
-        return convertView;
-    }
-
-    class ViewHolder {
-        TextView tv_type_name;
+        super(context, str);
     }
 }
