@@ -27,25 +27,25 @@ public class AccountTest extends AppTestBase {
         ((EditText) a.findViewById(id)).setText(value);
     }
 
-    @Test
-    public void startShowsTheAdThenSkipOpensLoginWithoutSavedPassword() {
-        StartActivity start = open(StartActivity.class);
+    /** Taps "skip" once the ad has shown it, and returns the screen the start opens. */
+    private static String skip(StartActivity start) {
         waitFor(() -> start.findViewById(R.id.ll_jump).getVisibility() == android.view.View.VISIBLE);
         start.findViewById(R.id.tv_jump).performClick();
-        assertEquals(LoginActivity.class.getName(), waitForStarted(start).getComponent().getClassName());
+        return waitForStarted(start).getComponent().getClassName();
+    }
+
+    @Test
+    public void startShowsTheAdThenSkipOpensLoginWithoutSavedPassword() {
+        assertEquals(LoginActivity.class.getName(), skip(open(StartActivity.class)));
     }
 
     @Test
     public void startOpensTheHomeOfTheSavedRole() {
         saveAccount("13800000001", "123456", "0");
-        StartActivity shipper = open(StartActivity.class);
-        shipper.findViewById(R.id.tv_jump).performClick();
-        assertEquals(MainActivity.class.getName(), waitForStarted(shipper).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), skip(open(StartActivity.class)));
 
         saveAccount("13800000002", "123456", "1");
-        StartActivity company = open(StartActivity.class);
-        company.findViewById(R.id.tv_jump).performClick();
-        assertEquals(MainActivityZXD.class.getName(), waitForStarted(company).getComponent().getClassName());
+        assertEquals(MainActivityZXD.class.getName(), skip(open(StartActivity.class)));
     }
 
     @Test

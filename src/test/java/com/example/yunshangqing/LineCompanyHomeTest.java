@@ -409,6 +409,7 @@ public class LineCompanyHomeTest extends AppTestBase {
         Config.initInfor();
 
         StartActivity start = open(StartActivity.class);
+        waitFor(() -> start.findViewById(R.id.ll_jump).getVisibility() == View.VISIBLE);
         start.findViewById(R.id.tv_jump).performClick();
         MainActivityZXD main = follow(start, MainActivityZXD.class);
         waitFor(() -> showing(main, R.id.lv_transport_item) && list(shown(main), R.id.lv_transport_item).getCount() > 0);

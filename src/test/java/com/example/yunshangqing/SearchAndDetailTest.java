@@ -63,6 +63,7 @@ public class SearchAndDetailTest extends AppTestBase {
 
     /** The search bar of the lines tab opens SearchActivity. */
     private static SearchActivity openSearch(MainActivity main) {
+        waitFor(() -> main.findViewById(R.id.tv_transport_search) != null);
         main.findViewById(R.id.tv_transport_search).performClick();
         Intent i = waitForStarted(main);
         assertEquals(SearchActivity.class.getName(), i.getComponent().getClassName());

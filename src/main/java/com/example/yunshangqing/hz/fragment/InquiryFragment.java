@@ -101,6 +101,7 @@ public class InquiryFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        StartCityCode = EndCityCode = "100000000";// the codes are static: a new form starts without cities
         pv = new ProgressView(getActivity());
         EventBus.getDefault().post(new FirstEvent("FirstEvent"));
     }

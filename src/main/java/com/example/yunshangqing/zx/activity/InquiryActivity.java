@@ -112,6 +112,7 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inquiry);
+        StartCityCode = EndCityCode = "100000000";// the codes are static: a new form starts without cities
         pv=new ProgressView(this);
         initUi();
         initEvent();
