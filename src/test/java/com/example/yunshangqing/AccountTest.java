@@ -76,23 +76,11 @@ public class AccountTest extends AppTestBase {
         assertFalse(login.isFinishing());
     }
 
-    private RegisterActivity fillRegistration(String phone) {
-        RegisterActivity reg = open(RegisterActivity.class);
-        type(reg, R.id.et_register_phone, phone);
-        reg.findViewById(R.id.tv_register_code).performClick();
-        waitFor(() -> "短信已发送".equals(latestToast()));
-        reg.findViewById(R.id.tv_register_city).performClick();
-        pickInPopup(R.id.lv_choice_city_item, 0);
-        pickInPopup(R.id.lv_choice_city_item, 0);
-        waitFor(() -> !text(reg.getWindow().getDecorView(), R.id.tv_register_city).isEmpty());
-        type(reg, R.id.et_register_password, "abc123");
-        return reg;
-    }
-
     @Test
     public void registerWithTheSmsCodeLogsInAndWelcomes() {
         String phone = newPhone();
-        RegisterActivity reg = fillRegistration(phone);
+        RegisterActivity reg = fillRegistration(phone, "abc123");
+        waitFor(() -> "短信已发送".equals(latestToast()));
         type(reg, R.id.et_register_code, String.valueOf(server.find("smscodes", "phone", phone).get("code")));
         reg.findViewById(R.id.btn_register_ok).performClick();
         Intent home = waitForStarted(reg);
@@ -112,7 +100,7 @@ public class AccountTest extends AppTestBase {
         reg.findViewById(R.id.tv_register_code).performClick();
         assertEquals("请输入正确的手机号码", latestToast());
 
-        RegisterActivity wrong = fillRegistration(newPhone());
+        RegisterActivity wrong = fillRegistration(newPhone(), "abc123");
         type(wrong, R.id.et_register_code, "000000x");
         wrong.findViewById(R.id.btn_register_ok).performClick();
         waitFor(() -> "验证码错误".equals(latestToast()));
@@ -122,10 +110,8 @@ public class AccountTest extends AppTestBase {
     @Test
     public void resetPasswordThenLoginWithIt() {
         String phone = newPhone();
-        RegisterActivity reg = fillRegistration(phone);
-        type(reg, R.id.et_register_code, String.valueOf(server.find("smscodes", "phone", phone).get("code")));
-        reg.findViewById(R.id.btn_register_ok).performClick();
-        waitForStarted(reg);
+        registerShipper(phone, "abc123");
+        org.robolectric.shadows.ShadowToast.reset();
 
         FindPasswordActivity find = open(FindPasswordActivity.class);
         type(find, R.id.et_find_phone, phone);

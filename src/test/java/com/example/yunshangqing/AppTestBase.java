@@ -127,6 +127,28 @@ public abstract class AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Fills RegisterActivity for the phone as a person would: number, SMS code sent, first city picked, password. */
+    protected static com.example.yunshangqing.hz.activity.RegisterActivity fillRegistration(String phone, String pwd) {
+        com.example.yunshangqing.hz.activity.RegisterActivity reg = open(com.example.yunshangqing.hz.activity.RegisterActivity.class);
+        ((TextView) reg.findViewById(R.id.et_register_phone)).setText(phone);
+        reg.findViewById(R.id.tv_register_code).performClick();
+        waitFor(() -> server.find("smscodes", "phone", phone) != null);
+        reg.findViewById(R.id.tv_register_city).performClick();
+        pickInPopup(R.id.lv_choice_city_item, 0);
+        pickInPopup(R.id.lv_choice_city_item, 0);
+        waitFor(() -> !text(reg.getWindow().getDecorView(), R.id.tv_register_city).isEmpty());
+        ((TextView) reg.findViewById(R.id.et_register_password)).setText(pwd);
+        return reg;
+    }
+
+    /** Registers a new shipper with the SMS code the stand-in kept; returns the home intent it opens (Config holds its session). */
+    protected static Intent registerShipper(String phone, String pwd) {
+        Activity reg = fillRegistration(phone, pwd);
+        ((TextView) reg.findViewById(R.id.et_register_code)).setText(String.valueOf(server.find("smscodes", "phone", phone).get("code")));
+        reg.findViewById(R.id.btn_register_ok).performClick();
+        return waitForStarted(reg);
+    }
+
     /** Logs in through LoginActivity as the program does and returns the intent of the home it opens. */
     protected static Intent login(String phone, String pwd) {
         Activity login = open(com.example.yunshangqing.hz.activity.LoginActivity.class);

@@ -63,18 +63,7 @@ public class CoinsTest extends AppTestBase {
     /** A new account registered through RegisterActivity and logged in (Config.u_id is its id). */
     private String registerNewAccount() {
         String phone = newPhone();
-        RegisterActivity reg = open(RegisterActivity.class);
-        ((EditText) reg.findViewById(R.id.et_register_phone)).setText(phone);
-        reg.findViewById(R.id.tv_register_code).performClick();
-        waitFor(() -> "短信已发送".equals(latestToast()));
-        reg.findViewById(R.id.tv_register_city).performClick();
-        pickInPopup(R.id.lv_choice_city_item, 0);
-        pickInPopup(R.id.lv_choice_city_item, 0);
-        waitFor(() -> !text(reg.getWindow().getDecorView(), R.id.tv_register_city).isEmpty());
-        ((EditText) reg.findViewById(R.id.et_register_password)).setText("abc123");
-        ((EditText) reg.findViewById(R.id.et_register_code)).setText(String.valueOf(server.find("smscodes", "phone", phone).get("code")));
-        reg.findViewById(R.id.btn_register_ok).performClick();
-        waitForStarted(reg);
+        registerShipper(phone, "abc123");
         assertEquals(phone, Config.u_phone);
         return Config.u_id;
     }

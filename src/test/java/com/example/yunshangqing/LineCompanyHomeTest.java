@@ -128,19 +128,7 @@ public class LineCompanyHomeTest extends AppTestBase {
 
     /** Registers a shipper through RegisterActivity; Config then holds its session. Returns the home intent it opens. */
     private static Intent registerShipper() {
-        String phone = newPhone();
-        RegisterActivity reg = open(RegisterActivity.class);
-        type(reg, R.id.et_register_phone, phone);
-        reg.findViewById(R.id.tv_register_code).performClick();
-        waitFor(() -> server.find("smscodes", "phone", phone) != null);
-        reg.findViewById(R.id.tv_register_city).performClick();
-        pickInPopup(R.id.lv_choice_city_item, 0);
-        pickInPopup(R.id.lv_choice_city_item, 0);
-        waitFor(() -> !text(reg.getWindow().getDecorView(), R.id.tv_register_city).isEmpty());
-        type(reg, R.id.et_register_password, PWD);
-        type(reg, R.id.et_register_code, String.valueOf(server.find("smscodes", "phone", phone).get("code")));
-        reg.findViewById(R.id.btn_register_ok).performClick();
-        return waitForStarted(reg);
+        return registerShipper(newPhone(), PWD);
     }
 
     /** Takes a photo for the slot through the camera choice of its popup; the camera writes a small JPEG. */

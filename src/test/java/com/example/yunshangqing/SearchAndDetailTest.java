@@ -46,19 +46,7 @@ public class SearchAndDetailTest extends AppTestBase {
 
     /** Registers a new shipper through RegisterActivity and returns the MainActivity it opens. */
     private static MainActivity registerShipper() {
-        String phone = newPhone();
-        RegisterActivity reg = open(RegisterActivity.class);
-        ((EditText) reg.findViewById(R.id.et_register_phone)).setText(phone);
-        reg.findViewById(R.id.tv_register_code).performClick();
-        waitFor(() -> "短信已发送".equals(latestToast()));
-        reg.findViewById(R.id.tv_register_city).performClick();
-        pickInPopup(R.id.lv_choice_city_item, 0);
-        pickInPopup(R.id.lv_choice_city_item, 0);
-        waitFor(() -> !text(reg.getWindow().getDecorView(), R.id.tv_register_city).isEmpty());
-        ((EditText) reg.findViewById(R.id.et_register_password)).setText("abc123");
-        ((EditText) reg.findViewById(R.id.et_register_code)).setText(String.valueOf(server.find("smscodes", "phone", phone).get("code")));
-        reg.findViewById(R.id.btn_register_ok).performClick();
-        return open(waitForStarted(reg));
+        return open(registerShipper(newPhone(), "abc123"));
     }
 
     /** The search bar of the lines tab opens SearchActivity. */

@@ -47,18 +47,7 @@ public class ShipperHomeTest extends AppTestBase {
     /** Registers a fresh shipper through RegisterActivity (which saves the account) and returns its phone. */
     private static String newShipper() {
         String phone = newPhone();
-        RegisterActivity reg = open(RegisterActivity.class);
-        ((EditText) reg.findViewById(R.id.et_register_phone)).setText(phone);
-        reg.findViewById(R.id.tv_register_code).performClick();
-        waitFor(() -> server.find("smscodes", "phone", phone) != null);
-        reg.findViewById(R.id.tv_register_city).performClick();
-        pickInPopup(R.id.lv_choice_city_item, 0);
-        pickInPopup(R.id.lv_choice_city_item, 0);
-        waitFor(() -> !text(reg.getWindow().getDecorView(), R.id.tv_register_city).isEmpty());
-        ((EditText) reg.findViewById(R.id.et_register_password)).setText("abc123");
-        ((EditText) reg.findViewById(R.id.et_register_code)).setText(String.valueOf(server.find("smscodes", "phone", phone).get("code")));
-        reg.findViewById(R.id.btn_register_ok).performClick();
-        waitForStarted(reg);
+        registerShipper(phone, "abc123");
         return phone;
     }
 

@@ -63,19 +63,7 @@ public class ShipperPagesTest extends AppTestBase {
 
     /** Registers a new shipper through RegisterActivity and returns its home on the Me tab. */
     private static MainActivity freshShipper() {
-        String phone = newPhone();
-        RegisterActivity reg = open(RegisterActivity.class);
-        type(reg, R.id.et_register_phone, phone);
-        reg.findViewById(R.id.tv_register_code).performClick();
-        waitFor(() -> "短信已发送".equals(latestToast()));
-        reg.findViewById(R.id.tv_register_city).performClick();
-        pickInPopup(R.id.lv_choice_city_item, 0);
-        pickInPopup(R.id.lv_choice_city_item, 0);
-        waitFor(() -> !text(reg, R.id.tv_register_city).isEmpty());
-        type(reg, R.id.et_register_password, "abc123");
-        type(reg, R.id.et_register_code, String.valueOf(server.find("smscodes", "phone", phone).get("code")));
-        reg.findViewById(R.id.btn_register_ok).performClick();
-        return meTab(open(waitForStarted(reg)));
+        return meTab(open(registerShipper(newPhone(), "abc123")));
     }
 
     /** The seed shipper (u_id 1) logged in, on the Me tab. */

@@ -117,7 +117,7 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
         // 广告条请求网络
         initView();
         //广告条停留时间
-        handler = new Handler() {
+        adHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1234) {
@@ -348,7 +348,7 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
-                        handler.sendEmptyMessage(1234);
+                        adHandler.sendEmptyMessage(1234);
                     }
                 };
                 timer.schedule(task, time * 1000);
@@ -428,6 +428,7 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
     }
 
     private int code=28;
+    private Handler adHandler;// 广告条计时,与版本号的 handler 分开
 
     Handler handler = new Handler() {
         @Override
