@@ -97,7 +97,13 @@ public abstract class AppTestBase {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
             shadowOf(Looper.getMainLooper()).idle();
-            return c.get();
+            T a = c.get();
+            if (a instanceof com.example.yunshangqing.hz.activity.MainActivity
+                    || a instanceof com.example.yunshangqing.zx.activity.MainActivityZXD) {
+                // a home is ready once its login reply has shown tab 1; a tab tapped before would be switched back
+                waitFor(() -> a.isFinishing() || a.findViewById(R.id.tv_transport_search) != null);
+            }
+            return a;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
