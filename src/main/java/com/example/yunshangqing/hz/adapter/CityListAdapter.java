@@ -13,13 +13,13 @@ import com.example.yunshangqing.hz.info.CityInfo;
 import java.util.ArrayList;
 
 /**
- * 城市选择弹窗：城市列表，每行显示城市名
+ * 城市选择弹窗：城市列表，每行显示城市名（省、区县列表也用它）
  */
 public class CityListAdapter extends BaseAdapter {
     private Context context;
-    private ArrayList<CityInfo> list;
+    private ArrayList<? extends CityInfo> list;
 
-    public CityListAdapter(Context context, ArrayList<CityInfo> list) {
+    public CityListAdapter(Context context, ArrayList<? extends CityInfo> list) {
         this.context = context;
         this.list = list;
     }

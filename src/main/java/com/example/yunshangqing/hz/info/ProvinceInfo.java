@@ -1,17 +1,7 @@
 package com.example.yunshangqing.hz.info;
 
 /**
- * 省
+ * 省（与市同一形状：areano、areaname）
  */
-public class ProvinceInfo {
-    private String areano;
-    private String areaname;
-
-    public String getAreano() {
-        return areano;
-    }
-
-    public String getAreaname() {
-        return areaname;
-    }
+public class ProvinceInfo extends CityInfo {
 }
