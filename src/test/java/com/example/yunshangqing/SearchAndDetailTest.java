@@ -28,6 +28,7 @@ import com.example.yunshangqing.hz.activity.MainActivity;
 import com.example.yunshangqing.hz.activity.RegisterActivity;
 import com.example.yunshangqing.hz.activity.SearchActivity;
 import com.example.yunshangqing.hz.activity.SearchCompanyResultActivity;
+import com.example.yunshangqing.hz.activity.SearchCompanyResultTwoActivity;
 import com.example.yunshangqing.hz.activity.SerachLineResultActivity;
 import com.example.yunshangqing.hz.utils.Config;
 
@@ -241,6 +242,10 @@ public class SearchAndDetailTest extends AppTestBase {
         SearchCompanyResultActivity result = open(waitForStarted(search));
         waitFor(() -> visible(result, R.id.ll_noShow));
         assertEquals(0, rows(list(result, R.id.lv_result_company_item)));
+
+        SearchCompanyResultTwoActivity lines = open(new Intent(RuntimeEnvironment.getApplication(), SearchCompanyResultTwoActivity.class)
+                .putExtra("name", "不存在的公司名").putExtra("u_id", Config.u_id));
+        waitFor(() -> visible(lines, R.id.ll_noShow));
     }
 
     // ---- C3 ----
@@ -270,6 +275,19 @@ public class SearchAndDetailTest extends AppTestBase {
         Intent company = waitForStarted(detail);
         assertEquals(CompanyInformationActivity.class.getName(), company.getComponent().getClassName());
         assertEquals("2", company.getStringExtra("company_id"));
+
+        java.util.Map<String, Object> two = server.insert("lines");
+        two.putAll(server.find("lines", "Id", "3"));
+        two.put("Id", server.newId());
+        two.put("eid_detail", java.util.Arrays.asList(java.util.Arrays.asList("广州市白云区物流城A区12号", "王师傅", "13900000003"),
+                java.util.Arrays.asList("广州市番禺区货运站5号", "赵师傅", "13900000005")));
+        LineInformationActivity both = open(new Intent(RuntimeEnvironment.getApplication(), LineInformationActivity.class).putExtra("Id", String.valueOf(two.get("Id"))));
+        ListView ends = list(both, R.id.lv_scrollview_end);
+        waitFor(() -> ends.getAdapter() != null);
+        assertEquals(2, rows(ends));
+        assertEquals("收货地址2:广州市番禺区货运站5号", text(row(ends, 1), R.id.address_end_info));
+        assertEquals("赵师傅", text(row(ends, 1), R.id.tv_end_name));
+        assertEquals("13900000005", text(row(ends, 1), R.id.tv_phone_end));
 
         LineInformationActivity gone = open(new Intent(RuntimeEnvironment.getApplication(), LineInformationActivity.class).putExtra("Id", "999"));
         waitFor(gone::isFinishing);

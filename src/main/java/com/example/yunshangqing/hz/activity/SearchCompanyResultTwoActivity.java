@@ -165,7 +165,7 @@ public class SearchCompanyResultTwoActivity extends BaseActivity implements View
                          */
                         pv.cancelProgress();
                         if (page == 1) {
-                            ll_noShow.setVisibility(View.GONE);
+                            ll_noShow.setVisibility(View.VISIBLE);
                             pullLay.loadmoreF();
                         } else {
                             pullLay.loadmoreF();

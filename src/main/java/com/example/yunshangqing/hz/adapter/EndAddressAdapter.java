@@ -22,7 +22,7 @@ public class EndAddressAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return str.size() != 1 ? str.get(0).size() : 1;
+		return str.size();
 	}
 
 	@Override
