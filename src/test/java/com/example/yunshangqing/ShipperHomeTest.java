@@ -105,8 +105,10 @@ public class ShipperHomeTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
         try {
             MainActivity main = home();
-            assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof MyButtonDialog && d.isShowing()
-                    && hasText(d.getWindow().getDecorView(), "没有网络，是否进行设置?")));
+            android.app.Dialog asks = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MyButtonDialog && d.isShowing()).findFirst().get();
+            assertTrue(hasText(asks.getWindow().getDecorView(), "没有网络，是否进行设置?"));
+            asks.findViewById(R.id.btn_dialog_confirm).performClick();
+            assertEquals(android.provider.Settings.ACTION_WIRELESS_SETTINGS, waitForStarted(main).getAction());
 
             main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertEquals("再按一次退出运商情", latestToast());

@@ -3,12 +3,12 @@ package com.example.yunshangqing.hz.utils;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.example.yunshangqing.R;
 
 /**
  * 带标题、内容、确定和取消按钮的对话框
@@ -40,29 +40,14 @@ public class MyButtonDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Context context = getContext();
-        int p = (int) (16 * context.getResources().getDisplayMetrics().density);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(p, p, p, p);
-        TextView tvTitle = new TextView(context);
-        tvTitle.setText(title);
-        tvTitle.setTextSize(18);
-        tvTitle.setGravity(Gravity.CENTER);
-        TextView tvMessage = new TextView(context);
-        tvMessage.setText(message);
-        tvMessage.setPadding(0, p, 0, p);
-        LinearLayout buttons = new LinearLayout(context);
-        Button confirm = new Button(context);
+        View view = View.inflate(getContext(), R.layout.dialog_my_button, null);
+        ((TextView) view.findViewById(R.id.tv_dialog_title)).setText(title);
+        ((TextView) view.findViewById(R.id.tv_dialog_message)).setText(message);
+        Button confirm = (Button) view.findViewById(R.id.btn_dialog_confirm);
         confirm.setText(confirmText);
-        Button cancel = new Button(context);
+        Button cancel = (Button) view.findViewById(R.id.btn_dialog_cancel);
         cancel.setText(cancelText);
-        buttons.addView(confirm, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-        buttons.addView(cancel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-        root.addView(tvTitle);
-        root.addView(tvMessage);
-        root.addView(buttons);
-        setContentView(root);
+        setContentView(view);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
