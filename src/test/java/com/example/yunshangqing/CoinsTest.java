@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.example.yunshangqing.hz.activity.RegisterActivity;
@@ -117,6 +118,9 @@ public class CoinsTest extends AppTestBase {
         packages.getChildAt(1).findViewById(R.id.ll_go_recharge).performClick();
         GoRechargeActivity pay = open(waitForStarted(recharge));
         assertEquals("50", text(pay.getWindow().getDecorView(), R.id.tv_go_recharge_money));
+        for (int mark : new int[] {R.id.iv_ali_Pay, R.id.iv_weixin_Pay}) {
+            assertEquals(R.mipmap.kongxinyuandian, shadowOf(((ImageView) pay.findViewById(mark)).getDrawable()).getCreatedFromResId());
+        }
         pay.findViewById(R.id.btn_go_pay).performClick();
         assertEquals("请选择付款方式", latestToast());
 
