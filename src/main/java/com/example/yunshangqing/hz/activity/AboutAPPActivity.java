@@ -18,6 +18,7 @@ import com.example.yunshangqing.R;
 import com.example.yunshangqing.hz.application.AppApplication;
 import com.example.yunshangqing.hz.info.AboutAPPInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
@@ -121,8 +122,16 @@ public class AboutAPPActivity extends BaseActivity implements View.OnClickListen
 
             HashMap<String, Object> map = new HashMap<>();
             HashMap<String, Object> databean = new HashMap<>();
-            Map<String,Object> mapDate = gson.fromJson(response,new TypeToken<Map<String,Object>>() {}.getType());
+            Map<String,Object> mapDate;
+            try {
+                mapDate = gson.fromJson(response,new TypeToken<Map<String,Object>>() {}.getType());
+            } catch (JsonParseException e) {
+                return;
+            }
             //通过数据请求后，返回的数据的结果中，有一个result字段，为1表示 请求数据成功
+                if (mapDate == null || !(mapDate.get("result") instanceof Double)) {
+                    return;
+                }
                 double isOk = (double)mapDate.get("result");
                 if (1==isOk){
                     Map<String,Object>mapValue = (Map<String,Object>)mapDate.get("data");
