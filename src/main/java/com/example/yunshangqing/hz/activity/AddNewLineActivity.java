@@ -244,7 +244,9 @@ public class AddNewLineActivity extends BaseActivity implements View.OnClickList
                     EndCityCode = cityCode;
                 }
                 popupCity.dismiss();
-                popupProvince.dismiss();
+                if (popupProvince != null) {
+                    popupProvince.dismiss();
+                }
             }
         });
         // * @param width        the popup's width  -> -1 表示填充父视图
@@ -406,7 +408,7 @@ public class AddNewLineActivity extends BaseActivity implements View.OnClickList
     Response.ErrorListener provinceErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            Toast.makeText(AddNewLineActivity.this, "错误", Toast.LENGTH_SHORT).show();
         }
     };
     //服务器的回调
@@ -435,7 +437,7 @@ public class AddNewLineActivity extends BaseActivity implements View.OnClickList
     Response.ErrorListener cityErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            Toast.makeText(AddNewLineActivity.this, "错误", Toast.LENGTH_SHORT).show();
         }
     };
     Response.Listener<String> countyListener = new Response.Listener<String>() {
