@@ -168,6 +168,11 @@ public class BlackListActivity extends BaseActivity {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             pv.cancelProgress();
+            pullLay.refreshFinish(0);
+            if (page > 1) {
+                page--;
+            }
+            Toast.makeText(BlackListActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     };
 
