@@ -114,6 +114,7 @@ public class ChangePwdActivity extends Activity {
     Response.ErrorListener errorListener =new Response.ErrorListener(){
         @Override
         public void onErrorResponse(VolleyError volleyError) {
+            Toast.makeText(ChangePwdActivity.this,"修改失败，请检查网络",Toast.LENGTH_SHORT).show();
         }
     };
 }
