@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -66,6 +67,14 @@ public class CompanyInformationActivity extends BaseActivity implements View.OnC
         initUi();
         initEvent();
         getData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
     }
 
     private void initUi() {
@@ -198,7 +207,8 @@ public class CompanyInformationActivity extends BaseActivity implements View.OnC
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-
+            Log.e("CompanyInformation", "request error", volleyError);
+            Toast.makeText(CompanyInformationActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
         }
     };
 
