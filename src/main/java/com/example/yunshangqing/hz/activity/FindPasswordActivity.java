@@ -75,6 +75,14 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        if (mtimecount != null) {
+            mtimecount.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_find_code://获取验证码
@@ -112,7 +120,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
      * @return 验证手机号码
      */
     private static boolean isMobileNO(String mobiles) {
-        String telRegex = "[1][358]\\d{9}";// "[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3～9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
         if (TextUtils.isEmpty(mobiles)) return false;
         else return mobiles.matches(telRegex);
     }
@@ -143,7 +151,11 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-
+            if (mtimecount != null) {
+                mtimecount.cancel();
+                mtimecount.onFinish();
+            }
+            Toast.makeText(FindPasswordActivity.this, "获取验证码失败，请重试", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -183,7 +195,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
     Response.ErrorListener errorListener1 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-
+            Toast.makeText(FindPasswordActivity.this, "修改密码失败，请重试", Toast.LENGTH_SHORT).show();
         }
     };
 
