@@ -204,7 +204,7 @@ public class FollowLineActivity extends BaseActivity implements View.OnClickList
 
 
                popupCity.dismiss();
-                popupProvince.dismiss();
+                if (popupProvince != null) popupProvince.dismiss();
 
 
 
@@ -282,6 +282,7 @@ public class FollowLineActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(FollowLineActivity.this, "错误", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -328,6 +329,7 @@ public class FollowLineActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(FollowLineActivity.this, "错误", Toast.LENGTH_SHORT).show();
         }
     };
 
