@@ -191,6 +191,7 @@ public class FollowLineListActivity extends BaseActivity implements View.OnClick
         @Override
         public void onErrorResponse(VolleyError error) {
             pv.cancelProgress();
+            Toast.makeText(FollowLineListActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
