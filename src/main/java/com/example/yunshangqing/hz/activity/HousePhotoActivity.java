@@ -191,6 +191,10 @@ public class HousePhotoActivity extends BaseActivity {
                             bitmap.recycle();
                             System.gc();
                         }
+                        if (photoFile == null) {
+                            photoFile = new File(
+                                    Environment.getExternalStorageDirectory() + "/my_camera/face_one.jpg");
+                        }
                         bitmap = BitmapUtil.comp(loadBitmap(photoFile.getPath(), true));
                         GetupDate(bitmap);
                     }
@@ -311,6 +315,7 @@ public class HousePhotoActivity extends BaseActivity {
     Response.ErrorListener errorListener1 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
+            Toast.makeText(HousePhotoActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
         }
     };
 
