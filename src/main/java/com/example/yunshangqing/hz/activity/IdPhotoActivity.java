@@ -191,6 +191,10 @@ public class IdPhotoActivity extends BaseActivity {
                             bitmap.recycle();
                             System.gc();
                         }
+                        if (photoFile == null) {
+                            photoFile = new File(
+                                    Environment.getExternalStorageDirectory() + "/my_camera/face_one.jpg");
+                        }
                         bitmap = BitmapUtil.comp(loadBitmap(photoFile.getPath(), true));
                         GetupDate(bitmap);
                     }
@@ -311,6 +315,7 @@ public class IdPhotoActivity extends BaseActivity {
     Response.ErrorListener errorListener1 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
+            Toast.makeText(IdPhotoActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
         }
     };
 
