@@ -273,7 +273,8 @@ public class LineInformationActivity extends BaseActivity implements View.OnClic
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-
+            Log.e("LineInformation", "request failed", volleyError);
+            Toast.makeText(LineInformationActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
