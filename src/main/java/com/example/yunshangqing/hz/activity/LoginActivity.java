@@ -130,6 +130,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             Log.e("login===",s);
             Type type = new TypeToken<LoginResult>(){}.getType();
             LoginResult loginResult = (LoginResult) gson.fromJson(s,type);
+            if (loginResult == null) {
+                Toast.makeText(LoginActivity.this,"登录失败",Toast.LENGTH_SHORT).show();
+                return;
+            }
             String status = loginResult.getStatus();
             Log.e("SSSSS==","" + loginResult.getStatus());
             Config.status=status;
@@ -189,7 +193,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-
+            Toast.makeText(LoginActivity.this,"登录失败，请检查网络",Toast.LENGTH_SHORT).show();
         }
     };
 
