@@ -93,6 +93,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private ImageView go;
     private ImageView no;
     private AlertDialog alertDialog;
+    private AlertDialog welcomeDialog;
     BroadcastReceiver receiver = new NetBroadCastReceiver();
     private NetManager netManager;
     MyButtonDialog dialog;
@@ -142,7 +143,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     Response.ErrorListener errorListener=new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
-            initNet();
+            Log.e("text", "" + arg0);
         }
     };
     Response.Listener<String> listener2=new Response.Listener<String>() {
@@ -162,7 +163,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     Response.ErrorListener errorListener2=new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
-            initNews();
+            Log.e("text", "" + arg0);
         }
     };
     Response.Listener<String> listener3=new Response.Listener<String>() {
@@ -185,7 +186,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     Response.ErrorListener errorListener3=new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
-            initYSQ();
+            Log.e("text", "" + arg0);
         }
     };
 
@@ -209,7 +210,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         registerReceiver(receiver, mFilter);
         context = MainActivity.this;
         netManager = new NetManager(context);
-        unregisterReceiverSafe();
         if (!TextUtils.isEmpty(first)) {
             Log.e("first=====", first);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -222,17 +222,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     Intent gone = new Intent(MainActivity.this,
                             FollowLineListActivity.class);
                     startActivity(gone);
-                    alertDialog.dismiss();
+                    welcomeDialog.dismiss();
                 }
             });
             no.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    alertDialog.dismiss();
+                    welcomeDialog.dismiss();
                 }
             });
             builder.setView(views);
-            alertDialog = builder.show();
+            welcomeDialog = builder.show();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
@@ -243,6 +243,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         }
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            transportFragment = (TransportFragment) fragmentManager.findFragmentByTag("transport");
+            collectionFragment = (CollectionFragment) fragmentManager.findFragmentByTag("collection");
+            operateFragment = (OperateFragment) fragmentManager.findFragmentByTag("operate");
+            inquiryFragment = (InquiryFragment) fragmentManager.findFragmentByTag("inquiry");
+            myFragment = (MyFragment) fragmentManager.findFragmentByTag("my");
+        }
         List<String> sList=new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//如果 API level 是大于等于 23(Android 6.0) 时
             //判断是否具有权限
@@ -306,6 +313,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        unregisterReceiverSafe();
         ActivityCollector.removeActivity(this);
     }
     @Override
@@ -371,11 +379,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         switch (requestCode){
 
             case ALL://拍照权限
-                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                boolean denied = false;
+                for (int grantResult : grantResults) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                        denied = true;
+                    }
+                }
+                if (denied) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                     View view = View.inflate(MainActivity.this, R.layout.dialog_call_phone, null);
                     tv_content= (TextView) view.findViewById(R.id.tv_content);
-                    tv_content.setText("调用相机权限被拒绝,");
+                    tv_content.setText("部分权限被拒绝,");
                     tv_call_phone= (TextView) view.findViewById(R.id.tv_call_phone);
                     tv_call_phone.setText("若需使用请在手机设置或者安全中心中添加");
                     ok = (Button) view.findViewById(R.id.ok);
@@ -438,7 +452,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 1:
                 if (transportFragment == null) {
                     transportFragment= new TransportFragment();
-                    transaction.add(R.id.fl_text, transportFragment);
+                    transaction.add(R.id.fl_text, transportFragment, "transport");
                 } else {
                     transaction.show(transportFragment);
                 }
@@ -446,7 +460,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 2:
                 if (collectionFragment == null) {
                     collectionFragment= new CollectionFragment();
-                    transaction.add(R.id.fl_text, collectionFragment);
+                    transaction.add(R.id.fl_text, collectionFragment, "collection");
                 } else {
                     transaction.show(collectionFragment);
                 }
@@ -454,7 +468,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 3:
                 if (operateFragment == null) {
                     operateFragment= new OperateFragment();
-                    transaction.add(R.id.fl_text, operateFragment);
+                    transaction.add(R.id.fl_text, operateFragment, "operate");
                 } else {
                     transaction.show(operateFragment);
                 }
@@ -462,7 +476,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 4:
                 if (inquiryFragment == null) {
                     inquiryFragment= new InquiryFragment();
-                    transaction.add(R.id.fl_text, inquiryFragment);
+                    transaction.add(R.id.fl_text, inquiryFragment, "inquiry");
                 } else {
                     transaction.show(inquiryFragment);
                 }
@@ -470,7 +484,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case 5:
                 if (myFragment == null) {
                     myFragment= new MyFragment();
-                    transaction.add(R.id.fl_text, myFragment);
+                    transaction.add(R.id.fl_text, myFragment, "my");
                 } else {
                     transaction.show(myFragment);
                 }
