@@ -46,6 +46,7 @@ import com.example.yunshangqing.hz.utils.ActivityCollector;
 import com.example.yunshangqing.hz.utils.Config;
 import com.example.yunshangqing.hz.utils.ProgressView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
@@ -274,7 +275,17 @@ public class MyApplicationTwoActivity extends BaseActivity implements View.OnCli
             Log.v("text", arg0);
             gson = new Gson();
             Type type = new TypeToken<MyApplicationResult>(){}.getType();
-            MyApplicationResult result = gson.fromJson(arg0, type);
+            MyApplicationResult result;
+            try {
+                result = gson.fromJson(arg0, type);
+            } catch (JsonParseException e) {
+                result = null;
+            }
+            if (result == null) {
+                pv.cancelProgress();
+                Toast.makeText(MyApplicationTwoActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (result.getResult() == 1) {
                 pv.cancelProgress();
                 ll_application_notify.setVisibility(View.VISIBLE);
@@ -293,6 +304,7 @@ public class MyApplicationTwoActivity extends BaseActivity implements View.OnCli
         @Override
         public void onErrorResponse(VolleyError arg0) {
             pv.cancelProgress();
+            Toast.makeText(MyApplicationTwoActivity.this, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     };
     private void initNet() {
@@ -401,7 +413,9 @@ public class MyApplicationTwoActivity extends BaseActivity implements View.OnCli
                     EndCityCode = cityCode;
                 }
                 popupCity.dismiss();
-                popupProvince.dismiss();
+                if (popupProvince != null) {
+                    popupProvince.dismiss();
+                }
             }
         });
         // 创建弹窗
@@ -518,7 +532,7 @@ public class MyApplicationTwoActivity extends BaseActivity implements View.OnCli
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
-
+            Toast.makeText(MyApplicationTwoActivity.this, "获取省份失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
