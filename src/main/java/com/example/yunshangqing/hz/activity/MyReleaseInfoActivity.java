@@ -101,7 +101,7 @@ public class MyReleaseInfoActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // Load more asks for the next page and appends it to what is shown.
-                page++;
+                page = adapter == null ? 1 : page + 1;
                 initNet();
             }
         });
@@ -195,6 +195,10 @@ public class MyReleaseInfoActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onErrorResponse(VolleyError arg0) {
             pv.cancelProgress();
+            pullLay.refreshFinish(0);
+            if (page > 1) {
+                page--;
+            }
         }
     };
 
