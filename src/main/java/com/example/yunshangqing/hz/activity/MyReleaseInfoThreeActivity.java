@@ -86,7 +86,7 @@ public class MyReleaseInfoThreeActivity extends BaseActivity implements
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-				page+=1;
+				page = adapter == null ? 1 : page + 1;
 				initNet();
 				
 			}
@@ -187,7 +187,10 @@ public class MyReleaseInfoThreeActivity extends BaseActivity implements
 
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
-
+			pullLay.refreshFinish(0);
+			if (page > 1) {
+				page -= 1;
+			}
 		}
 	};
 	public void setDate(ArrayList<MyReleaseGoodsInfo> info) {
