@@ -91,7 +91,7 @@ public class MyReleaseInfoTwoActivity extends BaseActivity implements
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-				page += 1;
+				page = adapter == null ? 1 : page + 1;
 				initNet();
 
 			}
@@ -190,6 +190,10 @@ public class MyReleaseInfoTwoActivity extends BaseActivity implements
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
 			pv.cancelProgress();
+			pullLay.refreshFinish(0);
+			if (page > 1) {
+				page -= 1;
+			}
 		}
 	};
 
