@@ -130,7 +130,8 @@ public class NewsInfoActivity extends BaseActivity {
 
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
-
+			Log.e("NewsInfoActivity", "request failed", arg0);
+			Toast.makeText(NewsInfoActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 	};
 }
