@@ -92,7 +92,7 @@ public class NewsInformationActivity extends BaseActivity{
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // The page moves forward before the request, so the URL built in initNet asks for
                 // the next page.
-                page++;
+                page = adapter == null ? 1 : page + 1;
                 initNet();
             }
         });
@@ -182,8 +182,13 @@ public class NewsInformationActivity extends BaseActivity{
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            // Failures only close the progress dialog; the user sees no message.
+            // Failures close the progress dialog and end the pull indicator; the user sees no
+            // message. A failed load-more steps the page back so it is requested again.
             pv.cancelProgress();
+            pullLay.refreshFinish(0);
+            if (page > 1) {
+                page--;
+            }
         }
     };
 }
