@@ -89,7 +89,7 @@ public class NewsInformationFourActivity extends BaseActivity{
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // Incremented before the request so the new URL asks for the following page.
-                page++;
+                page = adapter == null ? 1 : page + 1;
                 initNet();
             }
         });
@@ -178,8 +178,13 @@ public class NewsInformationFourActivity extends BaseActivity{
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            // Errors only dismiss the progress dialog, with no message to the user.
+            // Errors dismiss the progress dialog and the pull indicator, with no message to the user,
+            // and step back a load-more page so it is asked for again.
             pv.cancelProgress();
+            pullLay.refreshFinish(0);
+            if (page > 1) {
+                page--;
+            }
         }
     };
 }
