@@ -91,7 +91,7 @@ public class NewsInformationThreeActivity extends BaseActivity{
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // Moves to the next page before the request so initNet puts it in the URL.
-                page++;
+                page = adapter == null ? 1 : page + 1;
                 initNet();
             }
         });
@@ -182,8 +182,13 @@ public class NewsInformationThreeActivity extends BaseActivity{
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            // Errors only close the progress dialog; the user gets no message.
+            // Errors close the progress dialog and the pull indicator, and step back a load-more
+            // page; the user gets no message.
             pv.cancelProgress();
+            pullLay.refreshFinish(0);
+            if (page > 1) {
+                page--;
+            }
         }
     };
 }
