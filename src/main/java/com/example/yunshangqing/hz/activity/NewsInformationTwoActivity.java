@@ -77,7 +77,7 @@ public class NewsInformationTwoActivity extends BaseActivity {
             @Override
             public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
                 // 加载操作
-                page++;
+                page = adapter == null ? 1 : page + 1;
                 initNet();
             }
         });
@@ -135,6 +135,10 @@ public class NewsInformationTwoActivity extends BaseActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             pv.cancelProgress();
+            pullLay.refreshFinish(0);
+            if (page > 1) {
+                page--;
+            }
         }
     };
 
