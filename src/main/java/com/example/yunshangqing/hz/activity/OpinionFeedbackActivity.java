@@ -91,7 +91,7 @@ public class OpinionFeedbackActivity extends BaseActivity implements View.OnClic
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            Toast.makeText(OpinionFeedbackActivity.this, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
