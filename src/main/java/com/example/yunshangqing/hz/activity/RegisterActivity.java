@@ -106,6 +106,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        if (mtimecount != null) {
+            mtimecount.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_go_return:
@@ -161,7 +169,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * @return 手机号是否出入正确，是为true，否为false
      */
     private static boolean isMobileNO(String mobiles) {
-        String telRegex = "[1][358]\\d{9}";// "[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3～9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
         return TextUtils.isEmpty(mobiles) ? false : mobiles.matches(telRegex);
 
     }
@@ -198,7 +206,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     Response.ErrorListener errorListener=new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            Toast.makeText(RegisterActivity.this,error.getMessage(), Toast.LENGTH_SHORT).show();
+            if (mtimecount != null) {
+                mtimecount.cancel();
+                mtimecount.onFinish();
+            }
+            Toast.makeText(RegisterActivity.this, "获取验证码失败，请重试", Toast.LENGTH_SHORT).show();
         }
     };
     private void VerificationCode() {
@@ -238,6 +250,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     Response.ErrorListener errorListener1=new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(RegisterActivity.this, "注册失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     };
     private void initRegister() {
@@ -306,6 +319,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     Response.ErrorListener errorListener5=new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(RegisterActivity.this, "自动登录失败，请返回登录页手动登录", Toast.LENGTH_SHORT).show();
         }
     };
     private void initNet() {
@@ -354,6 +368,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     Response.ErrorListener errorListener2=new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(RegisterActivity.this, "获取省份失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     };
     public void initNetforProvince() {
@@ -393,6 +408,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     Response.ErrorListener errorListener3=new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(RegisterActivity.this, "获取城市失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     };
     public void initNetforCity(String areano) {
@@ -514,7 +530,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 tv_register_city.setTextColor(Color.parseColor("#323232"));
                 CityCode = cityCode;
                 popupCity.dismiss();
-                popupProvince.dismiss();
+                if (popupProvince != null) {
+                    popupProvince.dismiss();
+                }
             }
         });
         popupCity=new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
