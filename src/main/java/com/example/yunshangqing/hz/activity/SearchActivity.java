@@ -51,6 +51,10 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
         initEvent();
         ActivityCollector.addActivity(this);
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            serachLineFragment = (SerachLineFragment) fragmentManager.findFragmentByTag("line");
+            serachCompanyFragment = (SerachCompanyFragment) fragmentManager.findFragmentByTag("company");
+        }
         setTabSelection(1);
         if (android.os.Build.VERSION.SDK_INT >= 19) {
             setTranslucentStatus(true);
@@ -107,7 +111,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
                 // 根据线路
                 if (serachLineFragment == null) {
                     serachLineFragment = new SerachLineFragment();
-                    transaction.add(R.id.fl_search_view, serachLineFragment);
+                    transaction.add(R.id.fl_search_view, serachLineFragment, "line");
                 } else {
                     transaction.show(serachLineFragment);
                 }
@@ -116,7 +120,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
                 // 根据公司
                 if (serachCompanyFragment == null) {
                     serachCompanyFragment = new SerachCompanyFragment();
-                    transaction.add(R.id.fl_search_view, serachCompanyFragment);
+                    transaction.add(R.id.fl_search_view, serachCompanyFragment, "company");
                 } else {
                     transaction.show(serachCompanyFragment);
                 }
