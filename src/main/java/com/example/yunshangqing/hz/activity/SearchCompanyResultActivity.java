@@ -160,7 +160,7 @@ public class SearchCompanyResultActivity extends BaseActivity implements View.On
                     /**
                      * 加载数据
                      */
-                    if (info != null && !"".equals(info)) {
+                    if (info != null && !info.isEmpty()) {
                         ll_noShow.setVisibility(View.GONE);
                         pullLay.setVisibility(View.VISIBLE);
                         if (info.size() < 20) {
@@ -204,7 +204,10 @@ public class SearchCompanyResultActivity extends BaseActivity implements View.On
         @Override
         public void onErrorResponse(VolleyError arg0) {
             pv.cancelProgress();
-
+            pullLay.refreshFinish(0);
+            if (page > 1) {
+                page = page - 1;
+            }
         }
     };
     /**
@@ -239,10 +242,12 @@ public class SearchCompanyResultActivity extends BaseActivity implements View.On
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        FirstEvent ev = new FirstEvent("FirstEvent");
-        EventBus.getDefault().post(ev);
-        SerachCompanyFragment.cancel();
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            FirstEvent ev = new FirstEvent("FirstEvent");
+            EventBus.getDefault().post(ev);
+            SerachCompanyFragment.cancel();
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
