@@ -187,6 +187,10 @@ public class SearchCompanyResultTwoActivity extends BaseActivity implements View
         @Override
         public void onErrorResponse(VolleyError arg0) {
             pv.cancelProgress();
+            pullLay.refreshFinish(0);
+            if (page > 1) {
+                page = page - 1;
+            }
 
         }
     };
