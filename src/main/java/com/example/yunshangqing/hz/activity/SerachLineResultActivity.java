@@ -27,6 +27,7 @@ import com.example.yunshangqing.hz.result.SerachLineResult;
 import com.example.yunshangqing.hz.utils.LogUtils;
 import com.example.yunshangqing.hz.utils.ProgressView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import de.greenrobot.event.EventBus;
 
@@ -137,12 +138,22 @@ public class SerachLineResultActivity extends BaseActivity implements View.OnCli
         public void onResponse(String arg0) {
             LogUtils.e("arg0=" + arg0);
             pullLay.refreshFinish(0);
-            SerachLineResult result = gson.fromJson(arg0, SerachLineResult.class);
+            SerachLineResult result;
+            try {
+                result = gson.fromJson(arg0, SerachLineResult.class);
+            } catch (JsonParseException e) {
+                result = null;
+            }
+            if (result == null) {
+                pv.cancelProgress();
+                return;
+            }
             if(result.getResult()==1){
                 info = result.getData();
                 if (info != null) {
                     ll_noShow.setVisibility(View.GONE);
                     pullLay.setVisibility(View.VISIBLE);
+                    lv_result_item.setVisibility(View.VISIBLE);
                     if (info.size() < 20) {
                         pullLay.loadmoreF();
                     }
@@ -161,6 +172,7 @@ public class SerachLineResultActivity extends BaseActivity implements View.OnCli
                     if (page == 1) {
                         pullLay.loadmoreF();
                         lv_result_item.setVisibility(View.GONE);
+                        ll_noShow.setVisibility(View.VISIBLE);
                     }else{
                         pullLay.loadmoreF();
                     }
@@ -178,6 +190,10 @@ public class SerachLineResultActivity extends BaseActivity implements View.OnCli
         @Override
         public void onErrorResponse(VolleyError arg0) {
             pv.cancelProgress();
+            pullLay.refreshFinish(0);
+            if (page > 1) {
+                page--;
+            }
         }
     };
 
