@@ -203,6 +203,7 @@ public class UserInfoTwoActivity extends BaseActivity implements View.OnClickLis
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(UserInfoTwoActivity.this, "保存失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
