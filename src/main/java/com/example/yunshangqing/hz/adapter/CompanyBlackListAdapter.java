@@ -305,13 +305,32 @@ public class CompanyBlackListAdapter extends BaseAdapter {
 	private TextView tv_call_phone;
 	private Button ok;
 	private Button cancel;
+
+	private SearchCompanyListInfo findById(int id) {
+		for (SearchCompanyListInfo item : list) {
+			if (item.getId() == id) {
+				return item;
+			}
+		}
+		return null;
+	}
 	
 	/** 收藏 */
 	public void initAdd(final int id) {
+		final SearchCompanyListInfo item = findById(id);
 		StringRequest mStringRequest = new StringRequest(Method.GET,
 				Config.url + "AppFollow-addFollowCompany?u_id=" + Config.u_id
 						+ "&c_id=" + id,
-				listener1, errorListener1) {
+				listener1, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError arg0) {
+						if (item != null) {
+							item.setIsshou(0);
+							notifyDataSetChanged();
+						}
+						errorListener1.onErrorResponse(arg0);
+					}
+				}) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
@@ -346,16 +365,26 @@ public class CompanyBlackListAdapter extends BaseAdapter {
 
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
-
+			Toast.makeText(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 	};
 
 	/** 取消收藏 */
 	public void initCancel(final int id) {
+		final SearchCompanyListInfo item = findById(id);
 		StringRequest mStringRequest = new StringRequest(Method.GET,
 				Config.url + "AppFollow-cancelFollowCompany?u_id=" + Config.u_id
 						+ "&c_id=" + id,
-				listener4, errorListener4) {
+				listener4, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError arg0) {
+						if (item != null) {
+							item.setIsshou(1);
+							notifyDataSetChanged();
+						}
+						errorListener4.onErrorResponse(arg0);
+					}
+				}) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
@@ -391,16 +420,26 @@ public class CompanyBlackListAdapter extends BaseAdapter {
 
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
-
+			Toast.makeText(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 	};
 
 	/** 黑名单 */
 	public void initBlack(final int id) {
+		final SearchCompanyListInfo item = findById(id);
 		StringRequest mStringRequest = new StringRequest(Method.GET,
 				Config.url + "AppBlacklist-addBlackCompany?u_id=" + Config.u_id
 						+ "&c_id=" + id,
-				listener2, errorListener2) {
+				listener2, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError arg0) {
+						if (item != null) {
+							item.setIshei(0);
+							notifyDataSetChanged();
+						}
+						errorListener2.onErrorResponse(arg0);
+					}
+				}) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
@@ -435,17 +474,31 @@ public class CompanyBlackListAdapter extends BaseAdapter {
 
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
-
+			Toast.makeText(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 	};
 
 	/** 取消黑名单 */
 	public void initCancelBlack(final int id, final int position) {
         this.pos = position;
+		final SearchCompanyListInfo item = list.get(position);
 		StringRequest mStringRequest = new StringRequest(Method.GET,
 				Config.url + "AppBlacklist-cancelBlackCompany?u_id=" + Config.u_id
 						+ "&c_id=" + id,
-				listener3, errorListener3) {
+				new Response.Listener<String>() {
+					@Override
+					public void onResponse(String arg0) {
+						pos = list.indexOf(item);
+						listener3.onResponse(arg0);
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError arg0) {
+						item.setIshei(1);
+						notifyDataSetChanged();
+						errorListener3.onErrorResponse(arg0);
+					}
+				}) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
@@ -466,7 +519,9 @@ public class CompanyBlackListAdapter extends BaseAdapter {
 			CompanyCanceBlackResult reData = gson.fromJson(arg0, type);
 			if (reData.getResult() == 1) {
 				Log.v("Params", reData.getMsg());
-				list.remove(pos);
+				if (pos >= 0) {
+					list.remove(pos);
+				}
 				notifyDataSetChanged();
 				String msg = reData.getMsg();
 				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
@@ -481,7 +536,7 @@ public class CompanyBlackListAdapter extends BaseAdapter {
 
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
-
+			Toast.makeText(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 	};
 }
