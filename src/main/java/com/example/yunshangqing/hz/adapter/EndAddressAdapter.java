@@ -27,7 +27,7 @@ public class EndAddressAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return str.size() == 1 ? str.get(0) : str.get(0).get(position);
+		return str.size() == 1 ? str.get(0) : str.get(position);
 	}
 
 	@Override
