@@ -118,9 +118,17 @@ public class FollowLineAdapter extends BaseAdapter{
     }
     public void initDelete(int id,int position){
         this.pos =position;
+        final FollowLineInfo item = list.get(position);
         gson=new Gson();
         String STRING_TEST_URL=Config.url + "AppClient-delFocusLine?u_id="+ Config.u_id+"&f_id="+id;
-        StringRequest stringRequest= new StringRequest(Request.Method.GET,STRING_TEST_URL, listener,errorListener){
+        Response.Listener<String> itemListener = new Response.Listener<String>() {
+            @Override
+            public void onResponse(String arg0) {
+                pos = list.indexOf(item);
+                listener.onResponse(arg0);
+            }
+        };
+        StringRequest stringRequest= new StringRequest(Request.Method.GET,STRING_TEST_URL, itemListener,errorListener){
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> paramsMap = new HashMap<String, String>();
                 Log.e("DeleteParams", STRING_TEST_URL);
@@ -139,7 +147,9 @@ public class FollowLineAdapter extends BaseAdapter{
             DeleteLineResult result=gson.fromJson(arg0, type);
             if (result.getResult()==1){
                 Log.v("Params",result.getMsg());
-                list.remove(pos);
+                if (pos >= 0) {
+                    list.remove(pos);
+                }
                 EventBus.getDefault().post(new FirstEvent("FirstEvent"));//发送消息
                 notifyDataSetChanged();
                 String msg = result.getMsg();
@@ -154,5 +164,7 @@ public class FollowLineAdapter extends BaseAdapter{
     Response.ErrorListener errorListener =new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
+            Log.e("DeleteError", "" + arg0);
+            Toast.makeText(context, "网络错误，删除失败", Toast.LENGTH_SHORT).show();
         }};
 }
