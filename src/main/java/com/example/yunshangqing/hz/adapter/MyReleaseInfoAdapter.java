@@ -83,7 +83,7 @@ public class MyReleaseInfoAdapter extends BaseAdapter{
             viewHolder.tv_release_content= (TextView)convertView.findViewById(R.id.tv_release_content);
             viewHolder.tv_release_time= (TextView)convertView.findViewById(R.id.tv_release_time);
             viewHolder.tv_release_delete= (TextView)convertView.findViewById(R.id.tv_release_delete);
-            mQueue= Volley.newRequestQueue(context);
+            if (mQueue == null) mQueue= Volley.newRequestQueue(context);
             iv_release_logo=viewHolder.iv_release_logo;
             loadImageByImageLoader(viewHolder.iv_release_logo,Config.pictureurl+Config.u_avatar);
             convertView.setTag(viewHolder);
@@ -148,10 +148,16 @@ public class MyReleaseInfoAdapter extends BaseAdapter{
     private int g_id;
     private TextView tv_release_delete;
     public void initDelete(int g_id,int pos){
-        this.posI=pos;
         gson=new Gson();
         String STRING_TEST_URL=Config.url + "AppGoods-noShow?u_id="+Config.u_id+"&g_id="+g_id;
-        StringRequest stringRequest= new StringRequest(Request.Method.GET,STRING_TEST_URL, listener,errorListener){
+        Response.Listener<String> rowListener = new Response.Listener<String>() {
+            @Override
+            public void onResponse(String arg0) {
+                posI=pos;
+                listener.onResponse(arg0);
+            }
+        };
+        StringRequest stringRequest= new StringRequest(Request.Method.GET,STRING_TEST_URL, rowListener,errorListener){
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> paramsMap = new HashMap<String, String>();
                 Log.e("Params", STRING_TEST_URL);
@@ -188,6 +194,8 @@ public class MyReleaseInfoAdapter extends BaseAdapter{
     Response.ErrorListener errorListener =new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
+            Log.e("Params", "noShow request failed", arg0);
+            Toast.makeText(context,"请求失败",Toast.LENGTH_SHORT).show();
         }};
     private void loadImageByImageLoader(ImageView image,String goodsUrl) {
         ImageLoader mImageLoader = new ImageLoader(mQueue, new BitmapCache());
