@@ -117,6 +117,27 @@ public class OperateAdapter extends BaseAdapter {
 		}
 	};
 
+	private TextWatcher newTextWatcher(final TextView send) {
+		return new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				if (s.toString().trim().length() > 0) {
+					send.setBackgroundColor(Color.parseColor("#31F60E"));
+				} else {
+					send.setBackgroundColor(Color.parseColor("#d6d7dc"));
+				}
+			}
+		};
+	}
+
 	@Override
 	public int getCount() {
 		return list.size();
@@ -176,6 +197,7 @@ public class OperateAdapter extends BaseAdapter {
 					.findViewById(R.id.et_operate_content);
 			viewHolder.tv_operate_send = (TextView) view
 					.findViewById(R.id.tv_operate_send);
+			viewHolder.et_operate_content.addTextChangedListener(newTextWatcher(viewHolder.tv_operate_send));
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
@@ -184,7 +206,6 @@ public class OperateAdapter extends BaseAdapter {
 		tv_operate_send = viewHolder.tv_operate_send;
 		et_operate_content = viewHolder.et_operate_content;
 		rl_operate_content = viewHolder.rl_operate_content;
-		et_operate_content.addTextChangedListener(textWatcher);
 		loader = ImageLoader.getInstance();
 		options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.mipmap.my_photo)
@@ -474,7 +495,7 @@ public class OperateAdapter extends BaseAdapter {
 		viewHolder.tv_operate_send.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(holder.et_operate_content .getText().toString().equals("")){
+				if(holder.et_operate_content .getText().toString().trim().equals("")){
 					Toast.makeText(context, "请输入评论内容", Toast.LENGTH_SHORT)
 					.show();
 				}else{
@@ -483,7 +504,7 @@ public class OperateAdapter extends BaseAdapter {
 					}else{
 						String info=holder.et_operate_content.getText().toString();
 				        content = info;
-						initSend(c_id,info);
+						initSend(list.get(position).getId(),info);
 						InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);  
 						imm.hideSoftInputFromWindow(holder.et_operate_content.getWindowToken(), 0);  
 				        holder.et_operate_content.getText().clear();
@@ -507,7 +528,16 @@ public class OperateAdapter extends BaseAdapter {
 	 public void initDelete(final int id,int position){ 
 		 pos=position;
 			gson = new Gson();
-			StringRequest stringRequest = new StringRequest(Request.Method.GET,Config.url + "AppPublish-delMyPublishRow?c_id="+id+"&Is_del=1", listener,
+			final OperateInfo item = list.get(position);
+			StringRequest stringRequest = new StringRequest(Request.Method.GET,Config.url + "AppPublish-delMyPublishRow?c_id="+id+"&Is_del=1", new Response.Listener<String>() {
+				@Override
+				public void onResponse(String arg0) {
+					pos = list.indexOf(item);
+					if (pos >= 0) {
+						listener.onResponse(arg0);
+					}
+				}
+			},
 					errorListener) {
 				@Override
 				protected Map<String, String> getParams() throws AuthFailureError {
@@ -665,7 +695,7 @@ public class OperateAdapter extends BaseAdapter {
  				protected Map<String, String> getParams() throws AuthFailureError {
  					Map<String, String> params = new HashMap<String, String>();
  					params.put("u_id", Config.u_id);
- 					params.put("c_id", ""+c_id);
+ 					params.put("c_id", ""+id);
  					params.put("Content", info);
  					Log.e("Params", Config.url + "AppPublish-addZan=");
  					Log.e("Params", "" + params.toString());
