@@ -438,9 +438,18 @@ public class OperateAdapterTwo extends BaseAdapter {
 
     public void initDelete(int id,int position){
         this.pos = position;
+        final OperateInfo target = list.get(position);
         gson = new Gson();
         StringRequest request = new StringRequest(Request.Method.GET,
-                Config.url + "AppPublish-delMyPublishRow?c_id="+id+"&Is_del=1",listener, errorListener) {
+                Config.url + "AppPublish-delMyPublishRow?c_id="+id+"&Is_del=1",new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                pos = list.indexOf(target);
+                if (pos >= 0) {
+                    listener.onResponse(response);
+                }
+            }
+        }, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
@@ -479,7 +488,7 @@ public class OperateAdapterTwo extends BaseAdapter {
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            Toast.makeText(context, "删除失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
