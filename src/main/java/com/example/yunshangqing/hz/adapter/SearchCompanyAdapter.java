@@ -190,7 +190,13 @@ public class SearchCompanyAdapter extends BaseAdapter {
         final String url = Config.url + "AppFollow-addFollowCompany?u_id="+Config.u_id+"&c_id="+id;
 
             StringRequest stringRequest1 = new StringRequest(Request.Method.GET, url,
-                    listener1, errorListener1) {
+                    listener1, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    revertState(id, true, 0);
+                    errorListener1.onErrorResponse(error);
+                }
+            }) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<String, String>();
@@ -224,12 +230,19 @@ public class SearchCompanyAdapter extends BaseAdapter {
     Response.ErrorListener errorListener1 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(context,"网络异常，操作失败",Toast.LENGTH_SHORT).show();
         }
     };
 
     public void initCancel(final int id){
             final String url = Config.url + "AppFollow-cancelFollowCompany?u_id="+Config.u_id+"&c_id="+id;
-            StringRequest stringRequest4 = new StringRequest(Request.Method.GET, url, listener4, errorListener4) {
+            StringRequest stringRequest4 = new StringRequest(Request.Method.GET, url, listener4, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    revertState(id, true, 1);
+                    errorListener4.onErrorResponse(error);
+                }
+            }) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<String, String>();
@@ -264,6 +277,7 @@ public class SearchCompanyAdapter extends BaseAdapter {
     Response.ErrorListener errorListener4 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(context,"网络异常，操作失败",Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -272,7 +286,13 @@ public class SearchCompanyAdapter extends BaseAdapter {
         final String url = Config.url + "AppBlacklist-addBlackCompany?u_id="+Config.u_id+"&c_id="+id;
 
             StringRequest stringRequest2 = new StringRequest(Request.Method.GET, url,
-                    listener2, errorListener2) {
+                    listener2, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    revertState(id, false, 0);
+                    errorListener2.onErrorResponse(error);
+                }
+            }) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<String, String>();
@@ -306,12 +326,19 @@ public class SearchCompanyAdapter extends BaseAdapter {
     Response.ErrorListener errorListener2 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(context,"网络异常，操作失败",Toast.LENGTH_SHORT).show();
         }
     };
 
     public void initCancelBlack(final int id){
             final String url = Config.url + "AppBlacklist-cancelBlackCompany?u_id="+Config.u_id+"&c_id="+id;
-            StringRequest stringRequest3 = new StringRequest(Request.Method.GET, url, listener3, errorListener3) {
+            StringRequest stringRequest3 = new StringRequest(Request.Method.GET, url, listener3, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    revertState(id, false, 1);
+                    errorListener3.onErrorResponse(error);
+                }
+            }) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<String, String>();
@@ -346,8 +373,18 @@ public class SearchCompanyAdapter extends BaseAdapter {
     Response.ErrorListener errorListener3 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(context,"网络异常，操作失败",Toast.LENGTH_SHORT).show();
         }
     };
+
+    private void revertState(int id, boolean shou, int value) {
+        for (SearchCompanyListInfo info : list) {
+            if (info.getId() == id) {
+                if (shou) info.setIsshou(value); else info.setIshei(value);
+            }
+        }
+        notifyDataSetChanged();
+    }
 
     class ViewHolder {
         TextView tv_search_search_number;
