@@ -51,6 +51,7 @@ public class TransportAdapter extends BaseAdapter {
     private Button ok;
     private Button cancel;
     private int id;
+    private TransportLineInfo pendingInfo;
     private Gson gson = new Gson();
 
     /**
@@ -173,6 +174,7 @@ public class TransportAdapter extends BaseAdapter {
         holder.ll_transport_adaper_two.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pendingInfo = info;
                 if ("1".equals(list.get(position).getIsshou())) {
                     isCheck = false;
                     list.get(position).setIsshou("0");
@@ -253,6 +255,8 @@ public class TransportAdapter extends BaseAdapter {
                 Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
                 notifyDataSetChanged();
             } else if (resultInfo.getResult() == 0) {
+                ll_transport_adaper.setClickable(true);
+                notifyDataSetChanged();
                 String msg=resultInfo.getMsg();
                 Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
             }
@@ -261,7 +265,8 @@ public class TransportAdapter extends BaseAdapter {
     Response.ErrorListener errorListener1 = new Response.ErrorListener() {
 
         public void onErrorResponse(VolleyError arg0) {
-
+            revertPending();
+            Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -281,6 +286,7 @@ public class TransportAdapter extends BaseAdapter {
                 Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
 
             } else if (resultInfo.getResult() == 0) {
+                revertPending();
                 String msg=resultInfo.getMsg();
                 Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
             }
@@ -289,9 +295,21 @@ public class TransportAdapter extends BaseAdapter {
     Response.ErrorListener errorListener2 = new Response.ErrorListener() {
 
         public void onErrorResponse(VolleyError arg0) {
-
+            revertPending();
+            Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     };
+
+    /**
+     * 恢复收藏状态并重新允许点击
+     */
+    private void revertPending() {
+        if (pendingInfo != null) {
+            pendingInfo.setIsshou(isCheck ? "0" : "1");
+        }
+        ll_transport_adaper.setClickable(true);
+        notifyDataSetChanged();
+    }
 
     /**
      * 添加列表路线网络请求
