@@ -253,6 +253,8 @@ public class TransportAdapterTwo extends BaseAdapter {
             }else if(result.getResult()==0){
                 String msg=result.getMsg();
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                ll_transport_adaper.setClickable(true);
+                notifyDataSetChanged();
             }
         }
     };
@@ -261,6 +263,8 @@ public class TransportAdapterTwo extends BaseAdapter {
 
         @Override
         public void onErrorResponse(VolleyError arg0) {
+            Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
+            revert(id, 0);
         }
     };
     public void initAdd(final int id){
@@ -275,6 +279,18 @@ public class TransportAdapterTwo extends BaseAdapter {
                         + Config.u_id+"&line_id="+id);
                 Log.e("Params",map.toString()+"");
                 return map;
+            }
+
+            @Override
+            protected void deliverResponse(String response) {
+                TransportAdapterTwo.this.id = id;
+                super.deliverResponse(response);
+            }
+
+            @Override
+            public void deliverError(VolleyError error) {
+                TransportAdapterTwo.this.id = id;
+                super.deliverError(error);
             }
         };
         AppApplication.getInstance().addToRequestQueue(stringRequest);
@@ -299,6 +315,7 @@ public class TransportAdapterTwo extends BaseAdapter {
             }else if(result.getResult()==0){
                 String msg=result.getMsg();
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                revert(id, 1);
             }
 
 
@@ -310,6 +327,8 @@ public class TransportAdapterTwo extends BaseAdapter {
 
         @Override
         public void onErrorResponse(VolleyError arg0) {
+            Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
+            revert(id, 1);
         }
     };
     public void initCancel(final int id){
@@ -325,11 +344,32 @@ public class TransportAdapterTwo extends BaseAdapter {
                 Log.e("Params",map.toString()+"");
                 return map;
             }
+
+            @Override
+            protected void deliverResponse(String response) {
+                TransportAdapterTwo.this.id = id;
+                super.deliverResponse(response);
+            }
+
+            @Override
+            public void deliverError(VolleyError error) {
+                TransportAdapterTwo.this.id = id;
+                super.deliverError(error);
+            }
         };
         AppApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     public void setDate(ArrayList<TransportLineInfoTwo> list) {
         this.list = list;
+    }
+
+    private void revert(int lineId, int isshou) {
+        for (TransportLineInfoTwo item : list) {
+            if (item.getId() == lineId) {
+                item.setIsshou(isshou);
+            }
+        }
+        notifyDataSetChanged();
     }
 }
