@@ -112,6 +112,8 @@ public class CollectionFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventBackground(FirstEvent event) {
         //刷新收藏列表
+        page = 1;
+        pullLay.loadmoreFR();
         initNet();
     }
 
@@ -170,6 +172,8 @@ public class CollectionFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
+        pullLay.loadmoreFR();
         initNet();
     }
 
@@ -224,6 +228,10 @@ public class CollectionFragment extends Fragment {
         public void onErrorResponse(VolleyError volleyError) {
 
             pv.cancelProgress();
+            pullLay.refreshFinish(0);
+            if (page > 1) {
+                page--;
+            }
         }
     };
     private AlertDialog alertDialog;
