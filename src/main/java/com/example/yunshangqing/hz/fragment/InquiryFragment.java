@@ -113,6 +113,19 @@ public class InquiryFragment extends Fragment implements View.OnClickListener {
         initEvent();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (inquiryView != null && inquiryView.findViewById(R.id.et_inquiry_name) == et_inquiry_name) {
+            iv_t_selected = iv_t_no_selected = iv_lifang_selected = iv_lifang_no_selected = null;
+            iv_piece_selected = iv_piece_no_selected = iv_box_selected = iv_box_no_selected = null;
+            iv_platform_selected = iv_platform_no_selected = null;
+            tv_inquiry_start_city = tv_inquiry_end_city = null;
+            et_inquiry_name = et_inquiry_weight = et_inquiry_volume = et_inquiry_number = et_inquiry_remarks = null;
+            iv_inquiry_photo_one = iv_inquiry_photo_two = iv_inquiry_photo_three = iv_inquiry_photo_four = iv_inquiry_photo_five = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initEvent() {
         ll_inquiry_start.setOnClickListener(this);
         ll_inquiry_end.setOnClickListener(this);
@@ -177,6 +190,11 @@ public class InquiryFragment extends Fragment implements View.OnClickListener {
     }
 
     public static void clean() {
+        if (tv_inquiry_start_city == null) {
+            StartCityCode = EndCityCode = "100000000";
+            bitmap = bitmap1 = bitmap2 = null;
+            return;
+        }
         tv_inquiry_start_city.setText("请选择起始地");
         tv_inquiry_start_city.setTextColor(Color.parseColor("#a4a4a4"));
         tv_inquiry_end_city.setText("请选择目的地");
@@ -313,6 +331,7 @@ public class InquiryFragment extends Fragment implements View.OnClickListener {
                 }else if (et_inquiry_weight.getText().toString().equals("") && et_inquiry_volume.getText().toString().equals("") && et_inquiry_number.getText().toString().equals("")){
                     Toast.makeText(getActivity(),"请输入货物数据",Toast.LENGTH_SHORT).show();
                 }else {
+                    Numberunit = (iv_box_selected.getVisibility() == View.VISIBLE ? tv_xiang : iv_platform_selected.getVisibility() == View.VISIBLE ? tv_tai : tv_jian).getText().toString();
                     initInquiry();
                     pv.showProgress("");
                 }
@@ -329,6 +348,7 @@ public class InquiryFragment extends Fragment implements View.OnClickListener {
                 }else if (et_inquiry_weight.getText().toString().equals("") && et_inquiry_volume.getText().toString().equals("") && et_inquiry_number.getText().toString().equals("")){
                     Toast.makeText(getActivity(),"请输入货物数据",Toast.LENGTH_SHORT).show();
                 }else {
+                    Numberunit = (iv_box_selected.getVisibility() == View.VISIBLE ? tv_xiang : iv_platform_selected.getVisibility() == View.VISIBLE ? tv_tai : tv_jian).getText().toString();
                     initRelease();
                     pv.showProgress("");
                 }
@@ -922,7 +942,9 @@ public class InquiryFragment extends Fragment implements View.OnClickListener {
                     EndCityCode = cityCode;
                 }
                 popupCity.dismiss();
-                popupProvince.dismiss();
+                if (popupProvince != null) {
+                    popupProvince.dismiss();
+                }
             }
         });
         popupCity = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1036,6 +1058,7 @@ public class InquiryFragment extends Fragment implements View.OnClickListener {
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(getActivity(), "错误", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -1080,6 +1103,7 @@ public class InquiryFragment extends Fragment implements View.OnClickListener {
     Response.ErrorListener errorListener1 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(getActivity(), "错误", Toast.LENGTH_SHORT).show();
         }
     };
 
