@@ -164,6 +164,9 @@ public class MyFragment extends Fragment implements View.OnClickListener{
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mQueue != null) {
+            mQueue.stop();
+        }
     }
 
     private void initUi(View view) {
@@ -326,7 +329,9 @@ public class MyFragment extends Fragment implements View.OnClickListener{
         @Override
         public void onErrorResponse(VolleyError error) {
             pv.cancelProgress();
-            initNet();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "获取用户信息失败", Toast.LENGTH_SHORT).show();
+            }
         }
     };
 
@@ -398,6 +403,10 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                             // 回收
                             bitmap.recycle();
                             System.gc();
+                        }
+                        if (photoFile == null) {
+                            photoFile = new File(
+                                    Environment.getExternalStorageDirectory() + "/my_camera/face_one.jpg");
                         }
                         bitmap = BitmapUtil.comp(loadBitmap(photoFile.getPath(), true));
                         iv_my_photo.setImageBitmap(bitmap);
@@ -535,7 +544,9 @@ public class MyFragment extends Fragment implements View.OnClickListener{
     Response.ErrorListener errorListener1 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "头像上传失败", Toast.LENGTH_SHORT).show();
+            }
         }
     };
 
