@@ -138,6 +138,9 @@ public class OperateFragment extends Fragment {
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
+            if (page > 1) {
+                page--;
+            }
             pullLay.refreshFinish(0);
             pv.cancelProgress();
         }
