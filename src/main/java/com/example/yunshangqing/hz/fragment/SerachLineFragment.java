@@ -129,12 +129,31 @@ public class SerachLineFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        tv_start_city = (TextView) serach_line_view.findViewById(R.id.tv_start_city);
+        tv_end_city = (TextView) serach_line_view.findViewById(R.id.tv_end_city);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (serach_line_view != null && tv_start_city == serach_line_view.findViewById(R.id.tv_start_city)) {
+            tv_start_city = null;
+            tv_end_city = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
     public static void cancel() {
+        if (tv_start_city == null || tv_end_city == null) {
+            return;
+        }
 
         tv_start_city.setText("请选择");
         tv_end_city.setText("请选择");
@@ -229,13 +248,15 @@ public class SerachLineFragment extends Fragment implements View.OnClickListener
     Response.ErrorListener errorListener3 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            initSearchLine();
+            Log.e("Params", "" + error);
         }
     };
 
     public void initSearchLine() {
         gson = new Gson();
-        infoSerach = new ArrayList<>();
+        if (infoSerach == null) {
+            infoSerach = new ArrayList<>();
+        }
         StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppLine-getLineHistory?u_id=" + Config.u_id, listener3, errorListener3) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -275,7 +296,7 @@ public class SerachLineFragment extends Fragment implements View.OnClickListener
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            Toast.makeText(getActivity(), "错误", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -347,7 +368,7 @@ public class SerachLineFragment extends Fragment implements View.OnClickListener
     Response.ErrorListener errorListener1 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            Toast.makeText(getActivity(), "错误", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -373,7 +394,9 @@ public class SerachLineFragment extends Fragment implements View.OnClickListener
                     EndCityCode = cityCode;
                 }
                 popupCity.dismiss();
-                popupProvince.dismiss();
+                if (popupProvince != null) {
+                    popupProvince.dismiss();
+                }
             }
         });
 
