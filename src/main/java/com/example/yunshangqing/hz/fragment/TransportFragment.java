@@ -158,6 +158,8 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventBackground(TwoEvent xjEvent) {
+        page = 1;
+        pullLay.loadmoreFR();
         initNet();
     }
 
@@ -165,6 +167,15 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        if (adHandler != null) {
+            adHandler.removeMessages(1234);
+        }
     }
 
     private void initAdapter() {
@@ -205,7 +216,9 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
     private void initNet() {
         list_tui = new ArrayList<TransportLineInfo>();
         list_all = new ArrayList<TransportLineInfo>();
-        info = new ArrayList<>();
+        if (info == null) {
+            info = new ArrayList<>();
+        }
         StringRequest request = new StringRequest(Request.Method.GET, Config.url + "AppLine-getLineList?u_id="+Config.u_id+"&page=" + page + "&pagesize=20", listener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -294,10 +307,10 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
                     listTotal.addAll(list_all);
                 }
                 info =listTotal;
-                if (info != null) {
+                if (!info.isEmpty()) {
                     ll_noShow.setVisibility(View.GONE);
                     pullLay.setVisibility(View.VISIBLE);
-                    if (info.size() < 20) {
+                    if (list_all == null || list_all.size() < 20) {
                         pullLay.loadmoreF();
                     }
                     if (page == 1) {
@@ -318,6 +331,7 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
                 }
             } else {
                 pv.cancelProgress();
+                mapDate = gson.fromJson(response, Map.class);
                 String msg = (String) mapDate.get("msg");
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
@@ -331,7 +345,10 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
         @Override
         public void onErrorResponse(VolleyError error) {
             pv.cancelProgress();
-            initNet();
+            pullLay.refreshFinish(0);
+            if (page > 1) {
+                page--;
+            }
         }
     };
 
@@ -344,7 +361,7 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
             ShowViewTimeResult result = gson.fromJson(response, ShowViewTimeResult.class);
             if (result.getResult() == 1) {
                 time = result.getData();
-                Timer timer = new Timer();
+                timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
@@ -364,7 +381,6 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
         @Override
         public void onErrorResponse(VolleyError error) {
             pv.cancelProgress();
-            initTime();
         }
     };
 
@@ -392,7 +408,6 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
         @Override
         public void onErrorResponse(VolleyError error) {
             pv.cancelProgress();
-            initView();
         }
     };
 
@@ -417,7 +432,6 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
         @Override
         public void onErrorResponse(VolleyError error) {
             pv.cancelProgress();
-            initCommentNumber();
         }
     };
 
@@ -428,6 +442,7 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
     }
 
     private int code=28;
+    private Timer timer;
     private Handler adHandler;// 广告条计时,与版本号的 handler 分开
 
     Handler handler = new Handler() {
@@ -438,7 +453,12 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
             String val = data.getString("content");// 获取网络返回的版本号
             LogUtils.e("version=" + val);
             if (!"".equals(val)) {
-                int version_code = Integer.parseInt(val);
+                int version_code;
+                try {
+                    version_code = Integer.parseInt(val.trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (version_code != code) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     View view = View.inflate(getActivity(), R.layout.dialog_call_phone, null);
@@ -477,12 +497,14 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
 
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            BufferedReader in = null;
             try {
                 String urlStr = Config.versionurl;
                 URL url = new URL(urlStr);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 InputStream input = conn.getInputStream();
-                BufferedReader in = new BufferedReader(new InputStreamReader(
+                in = new BufferedReader(new InputStreamReader(
                         input));
                 StringBuffer sb = new StringBuffer();
                 String line;
@@ -494,6 +516,17 @@ public class TransportFragment extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             Message msg = new Message();
             Bundle data = new Bundle();
