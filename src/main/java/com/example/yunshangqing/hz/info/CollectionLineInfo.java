@@ -35,6 +35,7 @@ public class CollectionLineInfo {
         // Splits on ⇀: "A⇀B" gives From "A" and To "B", and "A⇀B⇀C" also gives To "B". Without ⇀
         // the array has one element and fromto[1] throws ArrayIndexOutOfBoundsException; null
         // throws NullPointerException.
+        this.content_city = content_city;
         String[] fromto = content_city.split("⇀");
         From = fromto[0];
         To = fromto[1];
@@ -119,6 +120,7 @@ public class CollectionLineInfo {
     public void setLine_name(String line_name) {
         // Uses the same split as setContent_city, so whichever of the two setters runs last
         // decides From and To.
+        this.line_name = line_name;
         String[] fromto = line_name.split("⇀");
         From = fromto[0];
         To = fromto[1];
