@@ -110,6 +110,7 @@ public class SearchLineListInfo {
     }
 
     public void setName(String Name) {
+        this.Name = Name;
         // Splits on →, not ⇀ as the other line classes do: "A→B" gives From "A" and To "B".
         // Without → fromto[1] throws ArrayIndexOutOfBoundsException, and null throws
         // NullPointerException.
