@@ -126,6 +126,7 @@ public class TransportLineInfo {
     public void setName(String Name) {
         // "A⇀B" gives From "A" and To "B"; without ⇀ fromto[1] throws
         // ArrayIndexOutOfBoundsException.
+        this.Name = Name;
         String[] fromto = Name.split("⇀");
         From = fromto[0];
         To = fromto[1];
