@@ -93,6 +93,7 @@ public class TransportLineInfoTwo {
     }
 
     public void setName(String name) {
+        Name = name;
         // 用 “⇀” 分割数据（From，To）
         String[] list = name.split("⇀");
         From = list[0];
