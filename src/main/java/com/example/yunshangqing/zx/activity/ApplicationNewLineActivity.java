@@ -252,6 +252,7 @@ public class ApplicationNewLineActivity extends BaseActivity implements View.OnC
                 break;
             }
 
+            btn_application_ok.setEnabled(false);
             initNet();
             break;
 
@@ -439,7 +440,9 @@ public class ApplicationNewLineActivity extends BaseActivity implements View.OnC
                 }
 
                 popupCity.dismiss();
-                popupProvince.dismiss();
+                if (popupProvince != null) {
+                    popupProvince.dismiss();
+                }
             }
         });
 
@@ -575,6 +578,7 @@ public class ApplicationNewLineActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onErrorResponse(VolleyError arg0) {
+            Toast.makeText(ApplicationNewLineActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -614,6 +618,7 @@ public class ApplicationNewLineActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onErrorResponse(VolleyError arg0) {
+            Toast.makeText(ApplicationNewLineActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -664,6 +669,7 @@ public class ApplicationNewLineActivity extends BaseActivity implements View.OnC
         public void onResponse(String arg0) {
             Log.v("text", arg0);
             gson = new Gson();
+            btn_application_ok.setEnabled(true);
             ApplicationNewLineResult result = gson.fromJson(arg0, ApplicationNewLineResult.class);
             if (result.getResult() == 1) {
                 EventBus.getDefault().post(new TwoEvent("TwoEvent"));
@@ -681,6 +687,8 @@ public class ApplicationNewLineActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onErrorResponse(VolleyError arg0) {
+            btn_application_ok.setEnabled(true);
+            Toast.makeText(ApplicationNewLineActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
