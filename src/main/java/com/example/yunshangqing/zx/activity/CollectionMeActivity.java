@@ -79,7 +79,7 @@ public class CollectionMeActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                page++;
+                page = adapter == null ? 1 : page + 1;
                 initNet();
             }
         });
@@ -157,6 +157,10 @@ public class CollectionMeActivity extends BaseActivity {
         @Override
         public void onErrorResponse(VolleyError arg0) {
             pv.cancelProgress();
+            pullLay.refreshFinish(0);
+            if (page > 1) {
+                page--;
+            }
         }
     };
 
