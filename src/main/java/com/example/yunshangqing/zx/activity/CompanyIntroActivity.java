@@ -251,7 +251,7 @@ public class CompanyIntroActivity extends BaseActivity implements View.OnClickLi
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            Toast.makeText(CompanyIntroActivity.this, "保存失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -297,6 +297,7 @@ public class CompanyIntroActivity extends BaseActivity implements View.OnClickLi
     Response.ErrorListener errorListener1 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(CompanyIntroActivity.this, "加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     };
     @Override
