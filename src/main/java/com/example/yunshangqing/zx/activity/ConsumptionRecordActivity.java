@@ -81,7 +81,7 @@ public class ConsumptionRecordActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-                page++;
+                page = adapter == null ? 1 : page + 1;
                 initNet();
             }
         });
@@ -159,6 +159,11 @@ public class ConsumptionRecordActivity extends BaseActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             pv.cancelProgress();
+            pullLay.refreshFinish(0);
+            if (page > 1) {
+                page--;
+            }
+            Toast.makeText(ConsumptionRecordActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
         }
     };
 
