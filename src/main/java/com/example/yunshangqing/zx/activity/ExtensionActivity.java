@@ -202,6 +202,7 @@ public class ExtensionActivity extends BaseActivity implements View.OnClickListe
     Response.ErrorListener errorListener1 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(ExtensionActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -336,7 +337,7 @@ public class ExtensionActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onResponse(String response) {
             try {
-                JSONObject jsondata = new JSONObject(response).optJSONObject("data");
+                JSONObject jsondata = new JSONObject(response).getJSONObject("data");
 
                 addData(jsondata.optJSONObject("1"));
                 addData(jsondata.optJSONObject("2"));
@@ -363,6 +364,7 @@ public class ExtensionActivity extends BaseActivity implements View.OnClickListe
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(ExtensionActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -401,6 +403,7 @@ public class ExtensionActivity extends BaseActivity implements View.OnClickListe
     Response.ErrorListener errorListener2 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(ExtensionActivity.this, "推广购买失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -445,6 +448,7 @@ public class ExtensionActivity extends BaseActivity implements View.OnClickListe
     Response.ErrorListener errorListener3 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(ExtensionActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     };
     //余额请求
