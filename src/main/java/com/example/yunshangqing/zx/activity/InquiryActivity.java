@@ -187,9 +187,28 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
         iv_inquiry_photo_five.setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static view fields are released only if they still belong to this screen.
+        if (tv_inquiry_start_city != null && tv_inquiry_start_city.getRootView() == getWindow().getDecorView()) {
+            iv_t_selected = iv_t_no_selected = iv_lifang_selected = iv_lifang_no_selected = null;
+            iv_piece_selected = iv_piece_no_selected = iv_box_selected = iv_box_no_selected = null;
+            iv_platform_selected = iv_platform_no_selected = iv_fang_selected = iv_fang_no_selected = null;
+            iv_kg_selected = iv_kg_no_selected = null;
+            et_inquiry_volume = et_inquiry_weight = et_inquiry_name = et_inquiry_number = et_inquiry_remarks = null;
+            tv_inquiry_start_city = tv_inquiry_end_city = null;
+            iv_inquiry_photo_one = iv_inquiry_photo_two = iv_inquiry_photo_three = iv_inquiry_photo_four = iv_inquiry_photo_five = null;
+        }
+    }
+
     public static void clean() {
         StartCityCode = "100000000";
         EndCityCode = "100000000";
+        if (tv_inquiry_start_city == null) {
+            bitmap = bitmap1 = bitmap2 = null;
+            return;
+        }
         tv_inquiry_start_city.setText("请选择起始地");
         tv_inquiry_start_city.setTextColor(Color.parseColor("#a4a4a4"));
         tv_inquiry_end_city.setText("请选择目的地");
@@ -322,6 +341,7 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
                     Toast.makeText(InquiryActivity.this, "请输入货物数据", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                Numberunit = (iv_box_selected.getVisibility() == View.VISIBLE ? tv_xiang : iv_platform_selected.getVisibility() == View.VISIBLE ? tv_tai : tv_jian).getText().toString();
                 pv.showProgress("");
                 initInquiry();
                 break;
@@ -340,6 +360,7 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
                     Toast.makeText(InquiryActivity.this, "请输入货物数据", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                Numberunit = (iv_box_selected.getVisibility() == View.VISIBLE ? tv_xiang : iv_platform_selected.getVisibility() == View.VISIBLE ? tv_tai : tv_jian).getText().toString();
                 pv.showProgress("");
                 initRelease();
                 break;
@@ -736,7 +757,7 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
                 break;
             case PHOTO_REQUEST_TAKEPHOTO:
                 if (resultCode == Activity.RESULT_OK) {
-                    if (bitmap != null && !bitmap.isRecycled()) {
+                    if (photoFile != null && bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
                         System.gc();
                     }
@@ -749,7 +770,7 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
                 break;
             case PHOTO_REQUEST_TAKEPHOTO_ONE:
                 if (resultCode == Activity.RESULT_OK) {
-                    if (bitmap1 != null && !bitmap1.isRecycled()) {
+                    if (photoFileTwo != null && bitmap1 != null && !bitmap1.isRecycled()) {
                         bitmap1.recycle();
                         System.gc();
                     }
@@ -762,7 +783,7 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
                 break;
             case PHOTO_REQUEST_TAKEPHOTO_TWO:
                 if (resultCode == Activity.RESULT_OK) {
-                    if (bitmap2 != null && !bitmap2.isRecycled()) {
+                    if (photoFileThree != null && bitmap2 != null && !bitmap2.isRecycled()) {
                         bitmap2.recycle();
                         System.gc();
                     }
@@ -916,7 +937,9 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
                     EndCityCode = cityCode;
                 }
                 popupCity.dismiss();
-                popupProvince.dismiss();
+                if (popupProvince != null) {
+                    popupProvince.dismiss();
+                }
             }
         });
 
@@ -1035,6 +1058,7 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
+            Toast.makeText(InquiryActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -1060,6 +1084,7 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
     Response.ErrorListener errorListener1 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
+            Toast.makeText(InquiryActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     };
     Response.Listener<String> listener4 = new Response.Listener<String>() {
@@ -1085,6 +1110,7 @@ public class InquiryActivity extends BaseActivity implements View.OnClickListene
     Response.ErrorListener errorListener4 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
+            Toast.makeText(InquiryActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     };
 
