@@ -26,6 +26,7 @@ import com.example.yunshangqing.zx.adapter.CustomerListAdapter;
 import com.example.yunshangqing.zx.info.ColletionMeInfo;
 import com.example.yunshangqing.zx.result.IntentionalMeResult;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import de.greenrobot.event.EventBus;
 
@@ -85,7 +86,7 @@ public class IntentionalMeActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-				page++;
+				page = adapter == null ? 1 : page + 1;
 				initNet();
 			}
 		});
@@ -113,7 +114,16 @@ public class IntentionalMeActivity extends BaseActivity {
 			Log.v("text",arg0);
 			pullLay.refreshFinish(0);
 			gson=new Gson();
-			IntentionalMeResult result=gson.fromJson(arg0,IntentionalMeResult.class);
+			IntentionalMeResult result;
+			try {
+				result=gson.fromJson(arg0,IntentionalMeResult.class);
+			} catch (JsonParseException e) {
+				result=null;
+			}
+			if(result==null){
+				pv.cancelProgress();
+				return;
+			}
 			if(result.getResult()==1){//代表是数据获取成功
 				info=result.getData();
 				if(info!=null){
@@ -143,6 +153,7 @@ public class IntentionalMeActivity extends BaseActivity {
 				}
 				Log.v("Params",result.getMsg());
 			}else if(result.getResult()==0){//代表是数据获取失败
+				pv.cancelProgress();
 				String msg=result.getMsg();
 				Toast.makeText(IntentionalMeActivity.this,msg, Toast.LENGTH_SHORT).show();
 			}
@@ -153,6 +164,11 @@ public class IntentionalMeActivity extends BaseActivity {
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
 			pv.cancelProgress();
+			pullLay.refreshFinish(0);
+			if(page>1){
+				page--;
+			}
+			Toast.makeText(IntentionalMeActivity.this,"网络请求失败", Toast.LENGTH_SHORT).show();
 		}
 	};
 	/**
