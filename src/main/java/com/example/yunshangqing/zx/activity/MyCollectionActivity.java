@@ -129,7 +129,13 @@ public class MyCollectionActivity extends BaseActivity {
         @Override
         public void onErrorResponse(VolleyError arg0) {
             pv.cancelProgress();
-
+            pullLay.refreshFinish(0);
+            if (page > 1) {
+                page--;
+            }
+            Toast.makeText(
+                    MyCollectionActivity.this,
+                    "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -180,7 +186,7 @@ public class MyCollectionActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                page++;
+                page = collectionAdapter == null ? 1 : page + 1;
                 initNet();
             }
         });
@@ -189,6 +195,8 @@ public class MyCollectionActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventBackground(FirstEvent firstEvent) {
+        page = 1;
+        pullLay.loadmoreFR();
         initNet();
     }
 
@@ -207,7 +215,7 @@ public class MyCollectionActivity extends BaseActivity {
                 Intent intent = new Intent(MyCollectionActivity.this
                         , LineInformationActivity.class);
                 // 线路信息
-                CollectionLineInfo lineInfo = info.get(position);
+                CollectionLineInfo lineInfo = infoTotal.get(position);
                 int id1 = lineInfo.getTid();
 
 
