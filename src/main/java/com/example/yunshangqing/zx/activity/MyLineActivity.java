@@ -400,7 +400,8 @@ public class MyLineActivity extends BaseActivity implements
 	Response.ErrorListener errorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
-
+			Toast.makeText(MyLineActivity.this
+					, "网络请求失败", Toast.LENGTH_SHORT).show();
 		}
 	};
 
@@ -459,7 +460,8 @@ public class MyLineActivity extends BaseActivity implements
 	Response.ErrorListener errorListener1 = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
-
+			Toast.makeText(MyLineActivity.this
+					, "网络请求失败，专线未删除", Toast.LENGTH_SHORT).show();
 		}
 	};
 }
