@@ -89,7 +89,7 @@ public class MyLineListActivity extends BaseActivity implements View.OnClickList
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // 加载操作
 
-                page++;
+                page = adapter == null ? 1 : page + 1;
 
                 initNet();
             }
@@ -112,7 +112,7 @@ public class MyLineListActivity extends BaseActivity implements View.OnClickList
             case R.id.ll_right_title:
                 if (info != null) {
                     Log.e("ssss==", info.size() + "");
-                    if (info.size() < 3) {
+                    if (infoTotal.size() < 3) {
                         Intent intent = new Intent(this, ApplicationNewLineActivity.class);
                         startActivity(intent);
                     } else {
@@ -128,6 +128,8 @@ public class MyLineListActivity extends BaseActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventBackground(TwoEvent event) {
+        page = 1;
+        pullLay.loadmoreFR();
         initNet();
     }
 
@@ -146,8 +148,8 @@ public class MyLineListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                int number = info.size();
-                String Id = info.get(position).getId();
+                int number = infoTotal.size();
+                String Id = infoTotal.get(position).getId();
                 Log.e("number==", number + "");
                 Intent intent = new Intent(MyLineListActivity.this, MyLineActivity.class);
                 intent.putExtra("number", number + "");
@@ -229,6 +231,11 @@ public class MyLineListActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onErrorResponse(VolleyError error) {
             pv.cancelProgress();
+            pullLay.refreshFinish(0);
+            if (page > 1) {
+                page--;
+            }
+            Toast.makeText(MyLineListActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     };
 
