@@ -25,6 +25,7 @@ import com.example.yunshangqing.zx.adapter.CustomerListAdapter;
 import com.example.yunshangqing.zx.info.ColletionMeInfo;
 import com.example.yunshangqing.zx.result.IntentionalMeResult;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import de.greenrobot.event.EventBus;
 
@@ -88,7 +89,7 @@ public class NewUserActivity extends BaseActivity {
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // 加载操作
 
-                page++;
+                page = adapter == null ? 1 : page + 1;
 
                 initNet();
             }
@@ -124,7 +125,16 @@ public class NewUserActivity extends BaseActivity {
             Log.v("text", response);
             pullLay.refreshFinish(0);
             gson = new Gson();
-            IntentionalMeResult baseResult = gson.fromJson(response, IntentionalMeResult.class);
+            IntentionalMeResult baseResult;
+            try {
+                baseResult = gson.fromJson(response, IntentionalMeResult.class);
+            } catch (JsonParseException e) {
+                baseResult = null;
+            }
+            if (baseResult == null) {
+                pv.cancelProgress();
+                return;
+            }
             int result = baseResult.getResult();
             if (result == 1) {
                 info = baseResult.getData();
@@ -170,6 +180,11 @@ public class NewUserActivity extends BaseActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             pv.cancelProgress();
+            pullLay.refreshFinish(0);
+            if (page > 1) {
+                page--;
+            }
+            Toast.makeText(NewUserActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     };
 
