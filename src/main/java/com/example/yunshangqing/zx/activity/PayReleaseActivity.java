@@ -157,7 +157,9 @@ public class PayReleaseActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.btn_pay:
                 //当天发布
-                if (Ty==Ty1||Ty==Ty3||Ty==Ty5||Ty==Ty7){
+                if (Ty==null){
+                    Toast.makeText(PayReleaseActivity.this,"请选择付款方式",Toast.LENGTH_SHORT).show();
+                }else if (Ty==Ty1||Ty==Ty3||Ty==Ty5||Ty==Ty7){
                     AlertDialog.Builder builder = new AlertDialog.Builder(PayReleaseActivity.this);
                     View v1 = View.inflate(PayReleaseActivity.this,R.layout.dialog_call_phone,null);
                     tv_content = (TextView)v1.findViewById(R.id.tv_content);
@@ -330,6 +332,7 @@ public class PayReleaseActivity extends BaseActivity implements View.OnClickList
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(PayReleaseActivity.this,"网络请求失败，请稍后重试",Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -354,6 +357,7 @@ public class PayReleaseActivity extends BaseActivity implements View.OnClickList
     Response.ErrorListener errorListener1 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(PayReleaseActivity.this,"网络请求失败，请稍后重试",Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -449,6 +453,7 @@ public class PayReleaseActivity extends BaseActivity implements View.OnClickList
     Response.ErrorListener errorListener2 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(PayReleaseActivity.this,"价格加载失败，请稍后重试",Toast.LENGTH_SHORT).show();
         }
     };
 
