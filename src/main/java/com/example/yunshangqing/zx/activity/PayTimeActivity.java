@@ -147,6 +147,7 @@ public class PayTimeActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.btn_pay://确认发布
+                if (Ty == null) break;
                 if(Ty.equals("9")||Ty.equals("11")||Ty.equals("13")||Ty.equals("15") ) {//当天发布
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(PayTimeActivity.this);
@@ -355,6 +356,7 @@ public class PayTimeActivity extends BaseActivity implements View.OnClickListene
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
+            Toast.makeText(PayTimeActivity.this, "网络请求失败", 0).show();
         }
 
     };
@@ -532,6 +534,7 @@ public class PayTimeActivity extends BaseActivity implements View.OnClickListene
     Response.ErrorListener errorListener2 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
+            Toast.makeText(PayTimeActivity.this, "网络请求失败", 0).show();
         }
     };
 
