@@ -106,7 +106,7 @@ public class RechargeDetailedActivity extends BaseActivity implements View.OnCli
 			
 			@Override
 			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-				page++;
+				page = adapter == null ? 1 : page + 1;
 				initNet();
 			}
 		});
@@ -259,6 +259,10 @@ public class RechargeDetailedActivity extends BaseActivity implements View.OnCli
 		public void onErrorResponse(VolleyError arg0) {
 			//去除正在进行加载
 					pv.cancelProgress();
+					pullLay.refreshFinish(0);
+					if (page > 1) {
+						page--;
+					}
 		}
 	};
 
