@@ -135,9 +135,23 @@ public class ReleaseActivity extends BaseActivity implements  View.OnClickListen
     }
 
     //清空
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static view fields are released only if they still belong to this screen.
+        if (tv_start_city != null && tv_start_city.getRootView() == getWindow().getDecorView()) {
+            tv_start_city = null;
+            tv_end_city = null;
+            et_release_content = null;
+        }
+    }
+
     public static void clean(){
         StartCityCode = "100000000";
         EndCityCode = "100000000";
+        if (tv_start_city == null) {
+            return;
+        }
         // Restores the placeholder texts and their grey colour, and forgets the selected codes.
         tv_start_city.setText("请选择起始地");
         tv_start_city.setTextColor(Color.parseColor("#a4a4a4"));
@@ -176,7 +190,7 @@ public class ReleaseActivity extends BaseActivity implements  View.OnClickListen
                     Toast.makeText(ReleaseActivity.this,"请选择起始地", Toast.LENGTH_SHORT).show();
                 }else if(EndCityCode.equals("100000000")){
                     Toast.makeText(ReleaseActivity.this,"请选择目的地", Toast.LENGTH_SHORT).show();
-                }else if(et_release_content.getText().toString().equals("")){
+                }else if(et_release_content.getText().toString().trim().equals("")){
                     Toast.makeText(ReleaseActivity.this,"请输入内容", Toast.LENGTH_SHORT).show();
                 }else if(et_release_content.getText().toString().trim().length() > 58){
                     Toast.makeText(ReleaseActivity.this,"只能输入58个字", Toast.LENGTH_SHORT).show();
@@ -282,7 +296,9 @@ public class ReleaseActivity extends BaseActivity implements  View.OnClickListen
                 }
                 // Closes both layers, so one pick returns the user to the form.
                 popupCity.dismiss();
-                popupProvince.dismiss();
+                if (popupProvince != null) {
+                    popupProvince.dismiss();
+                }
             }
         });
         popupCity = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -403,12 +419,12 @@ public class ReleaseActivity extends BaseActivity implements  View.OnClickListen
         }
     };
     /**
-     * Network failures are ignored, so no list opens, no message shows, and the row tap appears to
-     * do nothing.
+     * Network failures open no list; a short message tells the user the request failed.
      */
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(ReleaseActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -448,6 +464,7 @@ public class ReleaseActivity extends BaseActivity implements  View.OnClickListen
     Response.ErrorListener errorListener1 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(ReleaseActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     };
 
