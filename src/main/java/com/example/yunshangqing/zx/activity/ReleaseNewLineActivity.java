@@ -103,6 +103,19 @@ public class ReleaseNewLineActivity extends BaseActivity implements View.OnClick
         initEvent();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static view fields are released only if they still belong to this screen.
+        if (tv_start_city != null && tv_start_city.getRootView() == getWindow().getDecorView()) {
+            tv_start_city = null;
+            tv_end_city = null;
+            et_data = null;
+            et_weight_price = null;
+            et_light_price = null;
+        }
+    }
+
     private void initUi() {
         ll_title_go_back = (LinearLayout) findViewById(R.id.ll_title_go_back);
         tv_title_name = (TextView) findViewById(R.id.tv_title_name);
@@ -142,6 +155,9 @@ public class ReleaseNewLineActivity extends BaseActivity implements View.OnClick
     public static void clean(){
         StartCityCode = "100000000";
         EndCityCode = "100000000";
+        if (tv_start_city == null) {
+            return;
+        }
         tv_start_city.setText("起始地");
         tv_start_city.setTextColor(Color.parseColor("#a4a4a4"));
         tv_end_city.setText("目的地");
@@ -306,7 +322,9 @@ public class ReleaseNewLineActivity extends BaseActivity implements View.OnClick
                 }
                 // Both layers are closed so the form is visible again after a pick.
                 popupCity.dismiss();
-                popupProvince.dismiss();
+                if (popupProvince != null) {
+                    popupProvince.dismiss();
+                }
             }
         });
         popupCity = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -421,6 +439,7 @@ public class ReleaseNewLineActivity extends BaseActivity implements View.OnClick
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(ReleaseNewLineActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -470,6 +489,7 @@ public class ReleaseNewLineActivity extends BaseActivity implements View.OnClick
     Response.ErrorListener errorListener1 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(ReleaseNewLineActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     };
 
