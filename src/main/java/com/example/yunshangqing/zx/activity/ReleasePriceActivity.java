@@ -73,7 +73,7 @@ public class ReleasePriceActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout ll_end_city;
     /**
      * These views are static because the static clean() resets them. They hold the views of the
-     * most recently created instance.
+     * most recently created instance until it is destroyed.
      */
     private static TextView tv_start_city;
     private static TextView tv_end_city;
@@ -136,6 +136,7 @@ public class ReleasePriceActivity extends BaseActivity implements View.OnClickLi
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(ReleasePriceActivity.this, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25", Toast.LENGTH_SHORT).show();
         }
     };
     /** 网络请求城市回调的相应接口 */
@@ -162,6 +163,7 @@ public class ReleasePriceActivity extends BaseActivity implements View.OnClickLi
     Response.ErrorListener errorListener1 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(ReleasePriceActivity.this, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -193,6 +195,7 @@ public class ReleasePriceActivity extends BaseActivity implements View.OnClickLi
     Response.ErrorListener errorListener4 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(ReleasePriceActivity.this, "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25", Toast.LENGTH_SHORT).show();
         }
     };
     private Button ok;
@@ -245,6 +248,7 @@ public class ReleasePriceActivity extends BaseActivity implements View.OnClickLi
     public static void clean() {
         StartCityCode = "100000000";
         EndCityCode = "100000000";
+        if (tv_start_city == null) return;
 
         tv_start_city.setText("\u8bf7\u9009\u62e9\u8d77\u59cb\u5730");
         tv_start_city.setTextColor(Color.parseColor("#a4a4a4"));
@@ -413,7 +417,9 @@ public class ReleasePriceActivity extends BaseActivity implements View.OnClickLi
                 // A pick closes both the city and the province popups so the user lands back on
                 // the form.
                 popupCity.dismiss();
-                popupProvince.dismiss();
+                if (popupProvince != null) {
+                    popupProvince.dismiss();
+                }
 
             }
         });
@@ -501,9 +507,9 @@ public class ReleasePriceActivity extends BaseActivity implements View.OnClickLi
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (popupCity != null && popupCity.isShowing()) {
-                    popupCity.dismiss();
-                    popupCity = null;
+                if (popupCounty != null && popupCounty.isShowing()) {
+                    popupCounty.dismiss();
+                    popupCounty = null;
                 }
                 return false;
             }
@@ -592,6 +598,17 @@ public class ReleasePriceActivity extends BaseActivity implements View.OnClickLi
             finish();
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tv_start_city == findViewById(R.id.tv_start_city)) {
+            tv_start_city = null;
+            tv_end_city = null;
+            et_weight_price = null;
+            et_light_price = null;
+        }
+        super.onDestroy();
     }
 
 }
