@@ -38,9 +38,8 @@ class PayModule {
         Function<BackendServer.Call, String> price = c -> "重货" + c.p("Hprice") + "元/吨，轻货" + c.p("Lprice") + "元/方。" + c.p("Intro");
         s.on("AppPay-priceDayPay", pay(s, false, price, c -> c.p("Intro")));
         s.on("AppPay-priceMonthPay", pay(s, true, price, c -> c.p("Intro")));
-        // ReleaseStrengthActivity sends its 月发车辆 field as Car and its 拥有车辆 field as Month_car
-        Function<BackendServer.Call, String> strength = c -> "成立" + c.p("Year") + "年，自有车辆" + c.p("Month_car") + "辆，库房" + c.p("House")
-                + "平方米，每月发车" + c.p("Car") + "车。" + c.p("Intro");
+        Function<BackendServer.Call, String> strength = c -> "成立" + c.p("Year") + "年，自有车辆" + c.p("Car") + "辆，库房" + c.p("House")
+                + "平方米，每月发车" + c.p("Month_car") + "车。" + c.p("Intro");
         s.on("AppPay-strengthDayPay", pay(s, false, strength, c -> c.p("Intro")));
         s.on("AppPay-strengthMonthPay", pay(s, true, strength, c -> c.p("Intro")));
         Function<BackendServer.Call, String> car = c -> "定点发车：" + c.p("Cartime") + "。" + c.p("Intro");

@@ -160,9 +160,27 @@ public class ReleaseStrengthActivity extends BaseActivity implements View.OnClic
     /**
      * Resets the views and the picked codes: the start and end labels go back to their prompts.
      */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static view fields are released only if they still belong to this screen.
+        if (tv_start_city != null && tv_start_city.getRootView() == getWindow().getDecorView()) {
+            et_strength_year = null;
+            et_strength_car_one = null;
+            et_strength_size = null;
+            et_strength_car_two = null;
+            tv_start_city = null;
+            tv_end_city = null;
+            tv_strength_remark = null;
+        }
+    }
+
     public static void clean(){
         StartCityCode = "100000000";
         EndCityCode = "100000000";
+        if (tv_start_city == null) {
+            return;
+        }
         tv_start_city.setText("请选择起始地");
         tv_start_city.setTextColor(Color.parseColor("#a4a4a4"));
         tv_end_city.setText("请选择目的地");
@@ -236,9 +254,9 @@ public class ReleaseStrengthActivity extends BaseActivity implements View.OnClic
                     intent.putExtra("First_location",StartCityCode);
                     intent.putExtra("End_location",EndCityCode);
                     intent.putExtra("Year",et_strength_year.getText().toString());
-                    intent.putExtra("Car",et_strength_car_one.getText().toString());
+                    intent.putExtra("Car",et_strength_car_two.getText().toString());
                     intent.putExtra("House",et_strength_size.getText().toString());
-                    intent.putExtra("Month_car",et_strength_car_two.getText().toString());
+                    intent.putExtra("Month_car",et_strength_car_one.getText().toString());
                     intent.putExtra("Intro",tv_strength_remark.getText().toString());
                     startActivity(intent);
 
@@ -353,12 +371,12 @@ public class ReleaseStrengthActivity extends BaseActivity implements View.OnClic
 
 
     /**
-     * Network errors are ignored here: no popup opens and no message is shown, so the tap seems to
-     * do nothing.
+     * Network errors open no popup; a short message tells the user the request failed.
      */
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(ReleaseStrengthActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -451,6 +469,7 @@ public class ReleaseStrengthActivity extends BaseActivity implements View.OnClic
     Response.ErrorListener errorListener1 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(ReleaseStrengthActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
 
     };
@@ -483,7 +502,9 @@ public class ReleaseStrengthActivity extends BaseActivity implements View.OnClic
                 }
                 // Closes both layers so the form shows again after a city is chosen.
                 popupCity.dismiss();
-                popupProvince.dismiss();
+                if (popupProvince != null) {
+                    popupProvince.dismiss();
+                }
 
 
             }
@@ -555,6 +576,7 @@ public class ReleaseStrengthActivity extends BaseActivity implements View.OnClic
     Response.ErrorListener errorListener4 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(ReleaseStrengthActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
 
     };
