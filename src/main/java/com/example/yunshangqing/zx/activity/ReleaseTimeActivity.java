@@ -175,9 +175,27 @@ public class ReleaseTimeActivity extends BaseActivity implements
     }
 
     // 重置表单内容
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static view fields are released only if they still belong to this screen.
+        if (tv_start_city != null && tv_start_city.getRootView() == getWindow().getDecorView()) {
+            tv_start_date = null;
+            tv_start_city = null;
+            tv_end_city = null;
+            tv_start_time = null;
+            et_data = null;
+            et_weight_price = null;
+            et_light_price = null;
+        }
+    }
+
     public static void clean() {
         StartCityCode = "100000000";
         EndCityCode = "100000000";
+        if (tv_start_city == null) {
+            return;
+        }
         tv_start_city.setText("请选择起始地");
         tv_start_city.setTextColor(Color.parseColor("#a4a4a4"));
         tv_end_city.setText("请选择目的地");
@@ -367,7 +385,9 @@ public class ReleaseTimeActivity extends BaseActivity implements
 
                 // Closes both levels at once so the user returns straight to the form.
                 popupCity.dismiss();
-                popupProvince.dismiss();
+                if (null != popupProvince) {
+                    popupProvince.dismiss();
+                }
             }
         });
 
@@ -552,13 +572,12 @@ public class ReleaseTimeActivity extends BaseActivity implements
         }
     };
     /**
-     * A network failure is dropped here, so no popup opens and no message is shown. The user can
-     * tap the field again to retry.
+     * A network failure opens no popup; a short message tells the user the request failed.
      */
     com.android.volley.Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            Toast.makeText(ReleaseTimeActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -588,7 +607,7 @@ public class ReleaseTimeActivity extends BaseActivity implements
     Response.ErrorListener errorListener1 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            Toast.makeText(ReleaseTimeActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     };
     // 获取到县级列表
