@@ -90,6 +90,7 @@ public class SharesActivity extends BaseActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             pv.cancelProgress();
+            Toast.makeText(SharesActivity.this, "网络连接失败，请返回后重试", Toast.LENGTH_SHORT).show();
 
         }
     };
