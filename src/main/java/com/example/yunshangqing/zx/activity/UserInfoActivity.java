@@ -151,6 +151,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onErrorResponse(VolleyError error) {
             pv.cancelProgress();
+            Toast.makeText(UserInfoActivity.this, "加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -190,7 +191,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            Toast.makeText(UserInfoActivity.this, "提交失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
