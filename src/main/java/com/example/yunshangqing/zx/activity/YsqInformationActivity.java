@@ -241,7 +241,7 @@ public class YsqInformationActivity extends Activity implements View.OnClickList
                 }
                 break;
             case R.id.tv_operate_send://发送
-                if (et_operate_content.getText().toString().equals("")) {
+                if (et_operate_content.getText().toString().trim().equals("")) {
                     Toast.makeText(this, "请输入评论内容", Toast.LENGTH_SHORT).show();
                 } else if (et_operate_content.getText().toString().trim().length() > 100) {
                     Toast.makeText(this, "评论内容不能超过100个字", Toast.LENGTH_SHORT).show();
@@ -275,6 +275,7 @@ public class YsqInformationActivity extends Activity implements View.OnClickList
         @Override
         public void onResponse(String arg0) {
             Log.v("text", arg0);
+            pv.cancelProgress();
             gson = new Gson();
             YsqInformationResult result = gson.fromJson(arg0, YsqInformationResult.class);
             if (result.getResult() == 1) {
@@ -428,7 +429,6 @@ public class YsqInformationActivity extends Activity implements View.OnClickList
         @Override
         public void onErrorResponse(VolleyError arg0) {
             pv.cancelProgress();
-            initNet();
         }
 
     };
@@ -474,6 +474,8 @@ public class YsqInformationActivity extends Activity implements View.OnClickList
     Response.ErrorListener errorListener1 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
+            Toast.makeText(YsqInformationActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+            dismissPopupWindow();
 
         }
 
@@ -522,6 +524,8 @@ public class YsqInformationActivity extends Activity implements View.OnClickList
     Response.ErrorListener errorListener3 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
+            Toast.makeText(YsqInformationActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+            dismissPopupWindow();
 
         }
 
@@ -573,6 +577,7 @@ public class YsqInformationActivity extends Activity implements View.OnClickList
     Response.ErrorListener errorListener2 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
+            Toast.makeText(YsqInformationActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 
         }
 
