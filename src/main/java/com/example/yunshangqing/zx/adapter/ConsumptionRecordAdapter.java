@@ -40,6 +40,7 @@ public class ConsumptionRecordAdapter extends BaseAdapter {
     private Gson gson;
     private TextView tv_call_phone, tv_content, tv_consumption_month;
     private int ppsition;
+    private ConsumptionInfo cancelItem;
 
     public ConsumptionRecordAdapter(Context context, ArrayList<ConsumptionInfo> list) {
         this.context = context;
@@ -150,7 +151,7 @@ public class ConsumptionRecordAdapter extends BaseAdapter {
             Log.v("text", s);
             CancelMonthlyResult result = gson.fromJson(s, CancelMonthlyResult.class);
             if (result.getResult() == 1) {
-                list.get(ppsition).setIsmonthly(0);
+                cancelItem.setIsmonthly(0);
                 tv_consumption_month.setVisibility(View.GONE);
                 String msg = result.getMsg();
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
@@ -171,7 +172,15 @@ public class ConsumptionRecordAdapter extends BaseAdapter {
     private void cancelMonthly(final int c_id, int position) {
         ppsition = position;
         gson = new Gson();
-        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppPay-cancelMonthMoney", listener, errorListener) {
+        final ConsumptionInfo item = list.get(position);
+        Response.Listener<String> itemListener = new Response.Listener<String>() {
+            @Override
+            public void onResponse(String s) {
+                cancelItem = item;
+                listener.onResponse(s);
+            }
+        };
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url + "AppPay-cancelMonthMoney", itemListener, errorListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
