@@ -266,14 +266,16 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
 
             } else if (result.getResult() == 0) {
                 final String msg = result.getMsg();
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                }
             }
         }
     };
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-            initNet();
+            Log.e("initNet", "getFollowTabCount failed", volleyError);
         }
     };
 
