@@ -36,6 +36,7 @@ import com.example.yunshangqing.zx.info.LogisticsBusinessInfo;
 import com.example.yunshangqing.zx.result.LogisticsBusinessResult;
 import com.example.yunshangqing.zx.result.NewsResult;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -202,11 +203,21 @@ public class MyFragmentZXD extends Fragment implements View.OnClickListener {
         public void onResponse(String response) {
             Log.v("text", response);
             pv.cancelProgress();
-            LogisticsBusinessResult result = gson.fromJson(response, LogisticsBusinessResult.class);
+            LogisticsBusinessResult result;
+            try {
+                result = gson.fromJson(response, LogisticsBusinessResult.class);
+            } catch (JsonSyntaxException e) {
+                return;
+            }
+            if (result == null) {
+                return;
+            }
             if (result.getResult() == 1) {
                 LogisticsBusinessInfo info = result.getData();
-                updateView(info.getU_truename(), info.getU_company(), info.getU_phone(), info.getU_avatar());
-            } else if (result.getResult() == 0) {
+                if (info != null) {
+                    updateView(info.getU_truename(), info.getU_company(), info.getU_phone(), info.getU_avatar());
+                }
+            } else if (result.getResult() == 0 && getActivity() != null) {
                 Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_SHORT).show();
             }
         }
