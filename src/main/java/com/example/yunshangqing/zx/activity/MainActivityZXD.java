@@ -125,7 +125,6 @@ public class MainActivityZXD extends FragmentActivity implements View.OnClickLis
         context = MainActivityZXD.this;
         netManager = new NetManager(
                 context);
-        unregisterReceiverSafe();
         EventBus.getDefault().register(this);
         // ----------设置沉浸式状态栏----------------------------
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -137,6 +136,13 @@ public class MainActivityZXD extends FragmentActivity implements View.OnClickLis
         }
         //----------设置沉浸式状态栏-----------------------------end
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            transportFragment = (TransportFragment) fragmentManager.findFragmentByTag("transport");
+            businessFragment = (BusinessFragment) fragmentManager.findFragmentByTag("business");
+            releaseFragment = (ReleaseFragment) fragmentManager.findFragmentByTag("release");
+            customerFragment = (CustomerFragment) fragmentManager.findFragmentByTag("customer");
+            myFragment = (MyFragmentZXD) fragmentManager.findFragmentByTag("my");
+        }
         ArrayList<String> sList = new ArrayList<String>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (this.checkSelfPermission(android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -263,11 +269,17 @@ public class MainActivityZXD extends FragmentActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case ALL:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                boolean denied = false;
+                for (int grantResult : grantResults) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                        denied = true;
+                    }
+                }
+                if (denied) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     View view = View.inflate(this, R.layout.dialog_call_phone, null);
                     tv_content = (TextView) view.findViewById(R.id.tv_content);
-                    tv_content.setText("调用相机权限被拒绝,");
+                    tv_content.setText("部分权限被拒绝,");
                     tv_call_phone = (TextView) view.findViewById(R.id.tv_call_phone);
                     tv_call_phone.setText("若需使用请在手机设置中添加");
                     ok = (Button) view.findViewById(R.id.ok);
@@ -305,6 +317,7 @@ public class MainActivityZXD extends FragmentActivity implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        unregisterReceiverSafe();
         ActivityCollector.removeActivity(this);
     }
 
@@ -344,7 +357,7 @@ public class MainActivityZXD extends FragmentActivity implements View.OnClickLis
                 if (transportFragment == null) {
                     // 如果TransportFragment为空，则创建一个并添加到界面上
                     transportFragment = new TransportFragment();
-                    transaction.add(R.id.fl_text, transportFragment);
+                    transaction.add(R.id.fl_text, transportFragment, "transport");
                 } else {
                     // 如果TransportFragment不为空，则直接将它显示出来
                     transaction.show(transportFragment);
@@ -354,7 +367,7 @@ public class MainActivityZXD extends FragmentActivity implements View.OnClickLis
                 if (businessFragment == null) {
                     // 如果BusinessFragment为空，则创建一个并添加到界面上
                     businessFragment = new BusinessFragment();
-                    transaction.add(R.id.fl_text, businessFragment);
+                    transaction.add(R.id.fl_text, businessFragment, "business");
                 } else {
                     // 如果BusinessFragment不为空，则直接将它显示出来
                     transaction.show(businessFragment);
@@ -364,7 +377,7 @@ public class MainActivityZXD extends FragmentActivity implements View.OnClickLis
                 if (releaseFragment == null) {
                     // 如果ReleaseFragment为空，则创建一个并添加到界面上
                     releaseFragment = new ReleaseFragment();
-                    transaction.add(R.id.fl_text, releaseFragment);
+                    transaction.add(R.id.fl_text, releaseFragment, "release");
                 } else {
                     // 如果ReleaseFragment不为空，则直接将它显示出来
                     transaction.show(releaseFragment);
@@ -374,7 +387,7 @@ public class MainActivityZXD extends FragmentActivity implements View.OnClickLis
                 if (customerFragment == null) {
                     // 如果CustomerFragment为空，则创建一个并添加到界面上
                     customerFragment = new CustomerFragment();
-                    transaction.add(R.id.fl_text, customerFragment);
+                    transaction.add(R.id.fl_text, customerFragment, "customer");
                 } else {
                     // 如果CustomerFragment不为空，则重新关联到界面上
                     transaction.attach(customerFragment);
@@ -384,7 +397,7 @@ public class MainActivityZXD extends FragmentActivity implements View.OnClickLis
                 if (myFragment == null) {
                     // 如果MyFragmentZXD为空，则创建一个并添加到界面上
                     myFragment = new MyFragmentZXD();
-                    transaction.add(R.id.fl_text, myFragment);
+                    transaction.add(R.id.fl_text, myFragment, "my");
                 } else {
                     // 如果MyFragmentZXD不为空，则直接将它显示出来
                     transaction.show(myFragment);
@@ -450,7 +463,6 @@ public class MainActivityZXD extends FragmentActivity implements View.OnClickLis
     Response.ErrorListener errorListener3 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
-            initYSQ();
             Log.e("Error===", arg0.toString());
         }
     };
@@ -490,7 +502,7 @@ public class MainActivityZXD extends FragmentActivity implements View.OnClickLis
     Response.ErrorListener errorListener2 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
-            initNews();
+            Log.e("Error===", arg0.toString());
         }
     };
 
@@ -659,7 +671,7 @@ public class MainActivityZXD extends FragmentActivity implements View.OnClickLis
 
         @Override
         public void onErrorResponse(VolleyError arg0) {
-            initNet();
+            Log.e("Error===", arg0.toString());
 
         }
 
