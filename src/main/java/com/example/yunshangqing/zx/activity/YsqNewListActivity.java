@@ -101,7 +101,6 @@ public class YsqNewListActivity extends Activity {
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-            initNet();
         }
     };
 
