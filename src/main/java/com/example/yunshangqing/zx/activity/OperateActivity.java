@@ -351,7 +351,10 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             pv.cancelProgress();
-            initNet();
+            pullLay.refreshFinish(0);
+            if (page > 1) {
+                page--;
+            }
         }
     };
 
