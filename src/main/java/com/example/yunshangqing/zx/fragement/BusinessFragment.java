@@ -284,7 +284,6 @@ public class BusinessFragment extends Fragment implements View.OnClickListener {
                                 @Override
                                 public void onErrorResponse(VolleyError error){
                                            pv.cancelProgress();
-                                           initNet();
                                 }
 
                  };
@@ -356,6 +355,10 @@ public class BusinessFragment extends Fragment implements View.OnClickListener {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                            pv.cancelProgress();
+                                           pullLay.refreshFinish(0);
+                                           if (page > 1) {
+                                                     page--;
+                                           }
                                 }
                      };
           public void  setDate(ArrayList<ListViewInfo> list){
