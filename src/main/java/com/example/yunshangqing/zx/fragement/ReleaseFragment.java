@@ -235,7 +235,6 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-            initNet();
         }
     };
 
