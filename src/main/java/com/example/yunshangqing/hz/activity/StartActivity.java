@@ -96,6 +96,14 @@ public class StartActivity extends BaseActivity {
         initUI();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+    }
+
     private void initUI() {
         ll_banner = (LinearLayout) this.findViewById(R.id.ll_banner);
         ll_jump = (RelativeLayout) this.findViewById(R.id.ll_jump);
@@ -193,7 +201,6 @@ public class StartActivity extends BaseActivity {
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
-            initNet();
         }
     };
 
