@@ -98,7 +98,6 @@ public class UserAgreementActivity extends BaseActivity {
         @Override
         public void onErrorResponse(VolleyError arg0) {
             pv.cancelProgress();
-            initNet();
 
         }
     };
