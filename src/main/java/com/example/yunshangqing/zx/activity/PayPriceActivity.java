@@ -317,7 +317,7 @@ public class PayPriceActivity extends BaseActivity implements View.OnClickListen
     Response.ErrorListener errorListener=new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            Toast.makeText(PayPriceActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -361,7 +361,7 @@ public class PayPriceActivity extends BaseActivity implements View.OnClickListen
     Response.ErrorListener errorListener1=new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            Toast.makeText(PayPriceActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -468,7 +468,7 @@ public class PayPriceActivity extends BaseActivity implements View.OnClickListen
     Response.ErrorListener errorListener2=new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            Toast.makeText(PayPriceActivity.this, "价格加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     };
 }
