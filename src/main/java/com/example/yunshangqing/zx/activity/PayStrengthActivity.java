@@ -351,6 +351,7 @@ public class PayStrengthActivity extends BaseActivity implements View.OnClickLis
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            Toast.makeText(PayStrengthActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
