@@ -222,7 +222,7 @@ public class PayNewLineActivity extends BaseActivity implements View.OnClickList
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            Toast.makeText(PayNewLineActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -271,7 +271,7 @@ public class PayNewLineActivity extends BaseActivity implements View.OnClickList
     Response.ErrorListener errorListener1 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            Toast.makeText(PayNewLineActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -339,7 +339,7 @@ public class PayNewLineActivity extends BaseActivity implements View.OnClickList
     Response.ErrorListener errorListener2 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            Toast.makeText(PayNewLineActivity.this, "价格加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     };
 
