@@ -92,7 +92,24 @@ public class SerachCompanyFragment extends Fragment implements View.OnClickListe
     }
 
     public static void cancel(){
+        if (et_company_name == null) {
+            return;
+        }
         et_company_name.setText("");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        et_company_name = (EditText) serach_company_view.findViewById(R.id.et_company_name);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (serach_company_view != null && et_company_name == serach_company_view.findViewById(R.id.et_company_name)) {
+            et_company_name = null;
+        }
     }
 
     @Override
