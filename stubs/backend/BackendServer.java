@@ -102,6 +102,10 @@ public class BackendServer {
         actions.put(moduleAction, action);
     }
 
+    public Action action(String moduleAction) {
+        return actions.get(moduleAction);
+    }
+
     // ---- state ----
 
     public synchronized List<Map<String, Object>> table(String name) {

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.backend.BackendServer;
 
@@ -31,7 +32,7 @@ import stubs.backend.BackendServer;
 public abstract class AppTestBase {
 
     protected static BackendServer server;
-    private static PopupWindow lastPopup;
+    protected static PopupWindow lastPopup;
     private static int phoneSeq = (int) (System.nanoTime() % 100000);
 
     static {
@@ -123,6 +124,28 @@ public abstract class AppTestBase {
         ListView list = (ListView) lastPopup.getContentView().findViewById(listId);
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the steps while the stand-in answers that call with a server error; returns how often it was called. */
+    protected static int failing(String moduleAction, Runnable steps) {
+        BackendServer.Action real = server.action(moduleAction);
+        AtomicInteger calls = new AtomicInteger();
+        server.on(moduleAction, c -> {
+            calls.incrementAndGet();
+            throw new IllegalStateException("a server error on purpose");
+        });
+        try {
+            steps.run();
+        } finally {
+            server.on(moduleAction, real);
+        }
+        return calls.get();
+    }
+
+    /** Idles the main looper for that many real milliseconds. */
+    protected static void idleFor(long millis) {
+        long until = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     protected static String latestToast() {

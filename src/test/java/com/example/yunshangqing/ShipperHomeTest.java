@@ -120,6 +120,16 @@ public class ShipperHomeTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void aFailedRedDotRequestIsNotSentAgainAndAgain() {
+        newShipper();
+        int calls = failing("AppMessage-isNewMessage", () -> {
+            home();
+            idleFor(1000);
+        });
+        assertEquals(1, calls);
+    }
+
     /** A reviewed line company with 22 lines 武汉→宜昌 (more than a page of lines with the seed's); returns its phone. */
     private static String lineCompanyWithLines() {
         String id = server.newId();
