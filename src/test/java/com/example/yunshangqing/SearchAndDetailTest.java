@@ -460,14 +460,22 @@ public class SearchAndDetailTest extends AppTestBase {
         BlackListActivity black = open(BlackListActivity.class);
         ListView companies = list(black, R.id.lv_black_list_item);
         waitFor(() -> rows(companies) == 20);
-        companies.setSelection(companies.getCount() - 1);
         View pull = black.findViewById(R.id.refresh_view);
-        pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        pull.layout(0, 0, 480, 800);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        Runnable pullUp = () -> {
+            companies.setSelection(companies.getCount() - 1);
+            pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            pull.layout(0, 0, 480, 800);
+            long t = SystemClock.uptimeMillis();
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        };
+        // a failed load says so and lets the same page be pulled again
+        failing("AppBlacklist-getBlacklistList", () -> {
+            pullUp.run();
+            waitFor(() -> "网络请求失败".equals(latestToast()));
+        });
+        pullUp.run();
         waitFor(() -> rows(companies) == 21);
         assertTrue(shows(black.getWindow().getDecorView(), "没有更多数据了"));
     }

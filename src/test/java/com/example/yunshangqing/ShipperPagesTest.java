@@ -226,6 +226,15 @@ public class ShipperPagesTest extends AppTestBase {
         Activity routes = go(main, R.id.ll_my_follow_line);
         waitFor(() -> shown(routes, R.id.tv_tishi));
 
+        // a touch on the grey part of the province list closes it; a city picked after that is still taken
+        AddNewLineActivity add = go(routes, R.id.iv_follow_add);
+        add.findViewById(R.id.ll_add_start_city).performClick();
+        pickInPopup(R.id.lv_choice_city_item, 2);
+        lastPopup.getContentView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pickInPopup(R.id.lv_choice_city_item, 0);
+        waitFor(() -> "杭州市".equals(text(add, R.id.tv_new_start_city)));
+        add.finish();
+
         addRoute(routes, 2, 0, 4, 0);
         waitFor(() -> rows(routes, R.id.lv_follow_line_item) == 1);
         View r = row(routes, R.id.lv_follow_line_item, 0);
