@@ -474,6 +474,9 @@ public class LineCompanyHomeTest extends AppTestBase {
         assertEquals("广州市→深圳市", text(row(list(mine, R.id.lv_my_release_info), 0), R.id.tv_release_city));
 
         // releases: ReleaseOkActivity; "continue" cleans the form
+        type(form, R.id.et_inquiry_number, "1");
+        form.findViewById(R.id.ll_inquiry_box).performClick();
+        type(form, R.id.et_inquiry_number, "");
         for (int i = 0; i < 20; i++) {
             form.findViewById(R.id.ll_inquiry_phone_number).performClick();
             Intent next = waitForStarted(form);
@@ -487,6 +490,14 @@ public class LineCompanyHomeTest extends AppTestBase {
         assertEquals(21, server.where("goods", g -> Config.u_id.equals(g.get("u_id"))).size());
         assertEquals("请选择起始地", text(form.getWindow().getDecorView(), R.id.tv_inquiry_start_city));
         assertEquals("", text(form.getWindow().getDecorView(), R.id.et_inquiry_name));
+        // the cleaned form shows 件 again, and a new quote's number goes out in 件
+        pickCity(form, R.id.ll_inquiry_start, HANGZHOU);
+        pickCity(form, R.id.ll_inquiry_end, NINGBO);
+        type(form, R.id.et_inquiry_name, "F2家具");
+        type(form, R.id.et_inquiry_number, "3");
+        form.findViewById(R.id.ll_inquiry_no_phone).performClick();
+        follow(form, InquiryOkActivity.class);
+        assertEquals("件", server.find("goods", "Name", "F2家具").get("Numberunit"));
 
         // back on the goods tab (reloaded): the route's first 20 goods, newest first; more on pulling up
         form.findViewById(R.id.ll_title_go_back).performClick();

@@ -1,6 +1,7 @@
 package com.example.yunshangqing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -341,7 +342,17 @@ public class PaidReleaseTest extends AppTestBase {
         type(form, R.id.et_light_price, "150");
         form.findViewById(R.id.btn_release_time_ok).performClick();
 
-        PayTimeActivity pay = open(waitForStarted(form));
+        Intent toPay = waitForStarted(form);
+        // without the price list nothing is chosen, and paying does nothing
+        failing("AppRegister-publishPriceList", () -> {
+            PayTimeActivity noPrices = open(toPay);
+            waitFor(() -> "网络请求失败".equals(latestToast()));
+            Dialog before = ShadowDialog.getLatestDialog();
+            noPrices.findViewById(R.id.btn_pay).performClick();
+            assertSame(before, ShadowDialog.getLatestDialog());
+            noPrices.finish();
+        });
+        PayTimeActivity pay = open(toPay);
         assertEquals(TIERS, names(pay, 8));
         pay.findViewById(R.id.ll_release_pay_day_four).performClick();
         giveCoins(COMPANY, 30);
