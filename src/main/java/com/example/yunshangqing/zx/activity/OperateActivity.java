@@ -77,6 +77,7 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout rl_operate_content;
     //评论
     private int c_id;
+    private int commentId;
     //赞
     private int posit;
     //刷新
@@ -231,7 +232,7 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
                     ll_pinglun.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            c_id = id;
+                            commentId = id;
                             //标记点击的位置
                             positionComm = position;
                             rl_operate_content.setVisibility(View.VISIBLE);
@@ -277,13 +278,13 @@ public class OperateActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.tv_operate_send:
-                if (et_operate_content.getText().toString().equals("")) {
+                if (et_operate_content.getText().toString().trim().equals("")) {
                     Toast.makeText(this, "请输入评论内容", Toast.LENGTH_SHORT).show();
                 } else if (et_operate_content.getText().toString().trim().length() > 100) {
                     //评论字数限制
                     Toast.makeText(this, "评论内容不能超过100个字", Toast.LENGTH_SHORT).show();
                 } else {
-                    initSend(c_id);
+                    initSend(commentId);
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(et_operate_content.getWindowToken(), 0); //隐藏键盘
                 }
