@@ -20,7 +20,7 @@ import com.example.yunshangqing.zx.activity.MainActivityZXD;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs A1–A4: start, log in, register, reset the password. */
+/** Start, log in, register, reset the password. */
 public class AccountTest extends AppTestBase {
 
     private static void type(android.app.Activity a, int id, String value) {

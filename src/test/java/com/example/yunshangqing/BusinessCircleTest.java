@@ -42,7 +42,7 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs E1–E2: the business circle, the shipper's feed tab and the line company's circle with its notices. */
+/** The business circle, the shipper's feed tab and the line company's circle with its notices. */
 public class BusinessCircleTest extends AppTestBase {
 
     private static final String COMPANY = "杭州顺达物流有限公司";
@@ -202,7 +202,7 @@ public class BusinessCircleTest extends AppTestBase {
         return circleActivity;
     }
 
-    // ---- E1: the shipper's feed ----
+    // ---- the shipper's feed ----
 
     @Test
     public void shipperFeedShowsNewestPostFirstAndLikesThenUnlikesIt() {
@@ -312,7 +312,7 @@ public class BusinessCircleTest extends AppTestBase {
         waitFor(() -> list.getCount() == 20 && newest.equals(id(list, 0)));
     }
 
-    // ---- E2: the line company's circle ----
+    // ---- the line company's circle ----
 
     @Test
     public void companyCircleLikesAndCommentsThroughThePopupAndOpensACompany() {

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs H1–H3: recharge (payment providers answer unpaid), spending record, shares. */
+/** Recharge (payment providers answer unpaid), spending record, shares. */
 public class CoinsTest extends AppTestBase {
 
     /** The line company's Me tab, reached from StartActivity with the saved account, as the app starts. */

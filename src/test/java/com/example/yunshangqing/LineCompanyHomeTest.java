@@ -68,7 +68,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs F1–F5: the line company's home (MainActivityZXD) and its tabs. */
+/** The line company's home (MainActivityZXD) and its tabs. */
 public class LineCompanyHomeTest extends AppTestBase {
 
     private static final String PWD = "abc123";
@@ -333,7 +333,6 @@ public class LineCompanyHomeTest extends AppTestBase {
         type(form, R.id.et_inquiry_remarks, "小心轻放");
     }
 
-
     private static String uid(String phone) {
         return String.valueOf(server.find("users", "u_phone", phone).get("u_id"));
     }
@@ -388,8 +387,6 @@ public class LineCompanyHomeTest extends AppTestBase {
         return ((ColletionMeInfo) l.getAdapter().getItem(0)).getId();
     }
 
-    // ---- F1 ----
-
     @Test
     public void homeLogsInAgainWithTheSavedAccountShowsLinesTabsAndDots() throws Exception {
         String phone = newLineCompany("F1测试物流");
@@ -418,8 +415,6 @@ public class LineCompanyHomeTest extends AppTestBase {
         tab(main, R.id.ll_transport, R.id.lv_transport_item);
         tab(main, R.id.ll_customer, R.id.rl_customer_my_collection);
     }
-
-    // ---- F2 ----
 
     @Test
     public void goodsTabLeadsToFollowingRoutesThenShowsOneTabPerRoute() throws Exception {
@@ -564,8 +559,6 @@ public class LineCompanyHomeTest extends AppTestBase {
         }
     }
 
-    // ---- F3 ----
-
     @Test
     public void customersTabCountsAndListsWhoFollowsSearchesAndWantsTheCompany() throws Exception {
         String phone = newLineCompany("F3客户物流");
@@ -644,8 +637,6 @@ public class LineCompanyHomeTest extends AppTestBase {
         waitFor(() -> count(l) == Math.min(40, total));
     }
 
-    // ---- F4 ----
-
     @Test
     public void meTabShowsTheHeaderAndItsRowsEditTheInfoAndTheIntro() throws Exception {
         String phone = newLineCompany("F4测试物流");
@@ -702,8 +693,6 @@ public class LineCompanyHomeTest extends AppTestBase {
             assertFalse(opened.isFinishing());
         }
     }
-
-    // ---- F5 ----
 
     /** Fills ApplicationNewLineActivity's form: cities, addresses, contacts and phones. */
     private static void fillLine(Activity a, int[] from, int[] to) {

@@ -44,7 +44,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs G1–G7: the release tab of the line company, the five paid forms and the home-page promotion. */
+/** The release tab of the line company, the five paid forms and the home-page promotion. */
 public class PaidReleaseTest extends AppTestBase {
 
     private static final String COMPANY = "2";

@@ -42,7 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** Jobs C1–C5: search lines and companies, line and company details, the blacklist. */
+/** Search lines and companies, line and company details, the blacklist. */
 public class SearchAndDetailTest extends AppTestBase {
 
     /** Registers a new shipper through RegisterActivity and returns the MainActivity it opens. */
@@ -120,8 +120,6 @@ public class SearchAndDetailTest extends AppTestBase {
         return !server.where("follows", f -> uid.equals(f.get("u_id")) && value.equals(f.get(key))).isEmpty();
     }
 
-    // ---- C1 ----
-
     @Test
     public void searchLinesByCitiesOpensTheLineAndKeepsTheSearch() {
         SearchActivity search = openSearch(registerShipper());
@@ -172,8 +170,6 @@ public class SearchAndDetailTest extends AppTestBase {
         waitFor(() -> visible(result, R.id.ll_noShow));
         assertEquals(0, rows(list(result, R.id.lv_result_item)));
     }
-
-    // ---- C2 ----
 
     private static SearchActivity companyTab(SearchActivity search) {
         search.findViewById(R.id.ll_search_company).performClick();
@@ -248,8 +244,6 @@ public class SearchAndDetailTest extends AppTestBase {
         waitFor(() -> visible(lines, R.id.ll_noShow));
     }
 
-    // ---- C3 ----
-
     @Test
     public void lineDetailShowsTheLineAndOpensTheCompany() {
         login("13800000001", "123456");
@@ -293,8 +287,6 @@ public class SearchAndDetailTest extends AppTestBase {
         waitFor(gone::isFinishing);
         assertEquals("该专线不存在", latestToast());
     }
-
-    // ---- C4 ----
 
     @Test
     public void companyDetailShowsIntroCountsPhotosAndLines() {
@@ -372,8 +364,6 @@ public class SearchAndDetailTest extends AppTestBase {
         openUploadMenu(reviewed);
         assertEquals("审核通过的会员是不能在修改了", latestToast());
     }
-
-    // ---- C5 ----
 
     private static BlackListActivity blacklistFromMeTab(MainActivity main) {
         main.findViewById(R.id.ll_my).performClick();

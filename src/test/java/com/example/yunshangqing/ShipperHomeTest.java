@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs B1–B5: the shipper's home and its five tabs. */
+/** The shipper's home and its five tabs. */
 public class ShipperHomeTest extends AppTestBase {
 
     /** Registers a fresh shipper through RegisterActivity (which saves the account) and returns its phone. */

@@ -44,7 +44,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
-/** Jobs D1–D7: the shipper's own pages reached from the Me tab (MyFragment). */
+/** The shipper's own pages reached from the Me tab (MyFragment). */
 public class ShipperPagesTest extends AppTestBase {
 
     // ---- helpers ----
@@ -166,8 +166,6 @@ public class ShipperPagesTest extends AppTestBase {
         answerGalleryPick(a, name);
     }
 
-    // ---- D1 ----
-
     @Test
     public void myGoodsListPagesAndAnExpiredOneStaysWithoutItsButton() {
         MainActivity main = freshShipper();
@@ -204,8 +202,6 @@ public class ShipperPagesTest extends AppTestBase {
         assertEquals(View.GONE, row(again, R.id.lv_my_release_info, 0).findViewById(R.id.tv_release_delete).getVisibility());
         assertEquals(View.VISIBLE, row(again, R.id.lv_my_release_info, 1).findViewById(R.id.tv_release_delete).getVisibility());
     }
-
-    // ---- D2 ----
 
     private static void addRoute(Activity routes, int startProvince, int startCity, int endProvince, int endCity) {
         AddNewLineActivity add = go(routes, R.id.iv_follow_add);
@@ -254,8 +250,6 @@ public class ShipperPagesTest extends AppTestBase {
         assertEquals(2, server.where("focuslines", f -> Config.u_id.equals(f.get("u_id"))).size());
         assertEquals("宁波市", ((TextView) row(routes, R.id.lv_follow_line_item, 0).findViewById(R.id.tv_follow_start_city)).getText().toString());
     }
-
-    // ---- D3 ----
 
     /** Gives the seed shipper (u_id 1) 21 more notices, one day apart, so the notice list has a second page. */
     private static void moreNoticesForSeedShipper() {
@@ -338,8 +332,6 @@ public class ShipperPagesTest extends AppTestBase {
         waitFor(() -> !shown(main, R.id.iv_my_yuandian_hz));
     }
 
-    // ---- D4 ----
-
     /** Clicks the button and checks the toast it shows. */
     private static void check(Activity a, int buttonId, String message) {
         a.findViewById(buttonId).performClick();
@@ -413,8 +405,6 @@ public class ShipperPagesTest extends AppTestBase {
         assertEquals(MainActivityZXD.class.getName(), login(phone, "abc123").getComponent().getClassName());
     }
 
-    // ---- D5 ----
-
     @Test
     public void personalInfoNeedsOneFieldAndTheMeTabShowsTheSavedValues() {
         MainActivity main = freshShipper();
@@ -433,8 +423,6 @@ public class ShipperPagesTest extends AppTestBase {
         assertEquals("公司：王氏贸易", text(main, R.id.tv_my_company));
         assertEquals("地址：武汉市江岸区中山大道8号", text(main, R.id.tv_my_address));
     }
-
-    // ---- D6 ----
 
     @Test
     public void changingThePasswordChecksItsFieldsAndLaterCallsSendTheNewOne() {
@@ -495,8 +483,6 @@ public class ShipperPagesTest extends AppTestBase {
         start.findViewById(R.id.tv_jump).performClick();
         assertEquals(LoginActivity.class.getName(), waitForStarted(start).getComponent().getClassName());
     }
-
-    // ---- D7 ----
 
     private static <T extends Activity> T fromManifest(Class<T> type) throws Exception {
         ComponentName c = new ComponentName(RuntimeEnvironment.getApplication(), type);
