@@ -184,7 +184,7 @@ public class CompanyInformationActivity extends BaseActivity implements View.OnC
             Log.v("text", s);
             Map map = new HashMap();
             Map maps = new HashMap();
-            map = (Map) gson.fromJson(s, new TypeToken<Map<String, Object>>() {}.getType());
+            map = gson.fromJson(s, new TypeToken<Map<String, Object>>() {}.getType());
             double isOk = (double) map.get("result");
             if (1 == isOk) {
                 maps = (Map) map.get("data");

@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         public void onResponse(String s) {
             Log.e("login===",s);
             Type type = new TypeToken<LoginResult>(){}.getType();
-            LoginResult loginResult = (LoginResult) gson.fromJson(s,type);
+            LoginResult loginResult = gson.fromJson(s,type);
             if (loginResult == null) {
                 Toast.makeText(LoginActivity.this,"登录失败",Toast.LENGTH_SHORT).show();
                 return;

@@ -145,7 +145,7 @@ public class MyReleaseInfoActivity extends BaseActivity implements View.OnClickL
             pullLay.refreshFinish(0);
             Type type = new TypeToken<MyReleaseGoodsResult>() {
             }.getType();
-            MyReleaseGoodsResult result = (MyReleaseGoodsResult) gson.fromJson(arg0, type);
+            MyReleaseGoodsResult result = gson.fromJson(arg0, type);
             if (result.getResult() == 1) {
                 info = result.getData();
                 if (info != null) {

@@ -74,7 +74,7 @@ public class OpinionFeedbackActivity extends BaseActivity implements View.OnClic
 
             //把json数据转换成具体的bean类型
             Type type = new TypeToken<OpinionResult>(){}.getType();
-            OpinionResult result = (OpinionResult)gson.fromJson(response, type);
+            OpinionResult result = gson.fromJson(response, type);
             if (result.getResult() == 1) {
                 String msg = result.getMsg();
                 Toast.makeText(OpinionFeedbackActivity.this,msg,Toast.LENGTH_SHORT).show();

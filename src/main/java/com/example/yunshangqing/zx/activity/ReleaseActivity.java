@@ -449,7 +449,7 @@ public class ReleaseActivity extends BaseActivity implements  View.OnClickListen
             gson = new Gson();
             Type type = new TypeToken<CityResult>() {
             }.getType();
-            CityResult result = (CityResult)gson.fromJson(response,type );
+            CityResult result = gson.fromJson(response,type );
             if (result.getResult() == 1) {
                 infoCity = result.getData();
                 popupCity(infoCity);
