@@ -346,17 +346,17 @@ public class PayTimeActivity extends BaseActivity implements View.OnClickListene
             PayTimeDayResult dayResult = gson.fromJson(arg0, PayTimeDayResult.class);//传送过来的结果包括msg和result
             if (dayResult.getResult() == 1) {
                 String msg = dayResult.getMsg();
-                Toast.makeText(PayTimeActivity.this, msg, 0).show();
+                Toast.makeText(PayTimeActivity.this, msg, Toast.LENGTH_SHORT).show();
             } else if (dayResult.getResult() == 0) {
                 String msg = dayResult.getMsg();
-                Toast.makeText(PayTimeActivity.this, msg, 0).show();
+                Toast.makeText(PayTimeActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         }
     };
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
-            Toast.makeText(PayTimeActivity.this, "网络请求失败", 0).show();
+            Toast.makeText(PayTimeActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
 
     };
@@ -370,17 +370,17 @@ public class PayTimeActivity extends BaseActivity implements View.OnClickListene
             PayTimeMonthResult monthResult = gson.fromJson(arg0, PayTimeMonthResult.class);//传送过来的结果包括msg和result
             if (monthResult.getResult() == 1) {
                 String msg = monthResult.getMsg();
-                Toast.makeText(PayTimeActivity.this, msg, 0).show();
+                Toast.makeText(PayTimeActivity.this, msg, Toast.LENGTH_SHORT).show();
             } else if (monthResult.getResult() == 0) {
                 String msg = monthResult.getMsg();
-                Toast.makeText(PayTimeActivity.this, msg, 0).show();
+                Toast.makeText(PayTimeActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         }
     };
     Response.ErrorListener errorListener1 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
-            Toast.makeText(PayTimeActivity.this, arg0.getMessage(), 0).show();
+            Toast.makeText(PayTimeActivity.this, arg0.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     };
@@ -525,7 +525,7 @@ public class PayTimeActivity extends BaseActivity implements View.OnClickListene
                 }
             } else if (payListResult.getResult() == 0) {
                 String msg = payListResult.getMsg();
-                Toast.makeText(PayTimeActivity.this, msg, 0).show();
+                Toast.makeText(PayTimeActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
 
@@ -534,7 +534,7 @@ public class PayTimeActivity extends BaseActivity implements View.OnClickListene
     Response.ErrorListener errorListener2 = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
-            Toast.makeText(PayTimeActivity.this, "网络请求失败", 0).show();
+            Toast.makeText(PayTimeActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
         }
     };
 
