@@ -85,9 +85,13 @@ public class AccountTest extends AppTestBase {
         reg.findViewById(R.id.btn_register_ok).performClick();
         Intent home = waitForStarted(reg);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        // the camera is not allowed yet, so its notice shows over the welcome; "no" still closes the welcome
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
         MainActivity main = open(home);
-        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
-                .anyMatch(d -> d.isShowing() && d.getWindow().getDecorView().findViewById(R.id.go) != null));
+        android.app.Dialog welcome = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.getWindow().getDecorView().findViewById(R.id.go) != null).findFirst().get();
+        welcome.findViewById(R.id.no).performClick();
+        assertFalse(welcome.isShowing());
         assertEquals(phone, Config.u_phone);
     }
 
