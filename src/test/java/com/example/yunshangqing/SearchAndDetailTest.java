@@ -112,6 +112,16 @@ public class SearchAndDetailTest extends AppTestBase {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** Lays out the pull-to-refresh layout and drags it from one height to another. */
+    private static void drag(View pull, float fromY, float toY) {
+        pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 480, 800);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
     private static String started(Activity a) {
         return waitForStarted(a).getComponent().getClassName();
     }
@@ -169,6 +179,16 @@ public class SearchAndDetailTest extends AppTestBase {
         SerachLineResultActivity result = open(i);
         waitFor(() -> visible(result, R.id.ll_noShow));
         assertEquals(0, rows(list(result, R.id.lv_result_item)));
+
+        // a line on the route comes out later: pulling down shows the list again
+        java.util.Map<String, Object> later = server.insert("lines");
+        later.putAll(server.find("lines", "Id", "3"));
+        later.put("Id", server.newId());
+        later.put("First_location", "110100");
+        later.put("End_location", "310100");
+        drag(result.findViewById(R.id.refresh_view), 200, 400);
+        waitFor(() -> rows(list(result, R.id.lv_result_item)) == 1);
+        assertTrue(visible(result, R.id.lv_result_item));
     }
 
     private static SearchActivity companyTab(SearchActivity search) {
@@ -453,12 +473,7 @@ public class SearchAndDetailTest extends AppTestBase {
         View pull = black.findViewById(R.id.refresh_view);
         Runnable pullUp = () -> {
             companies.setSelection(companies.getCount() - 1);
-            pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            pull.layout(0, 0, 480, 800);
-            long t = SystemClock.uptimeMillis();
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+            drag(pull, 600, 400);
         };
         // a failed load says so and lets the same page be pulled again
         failing("AppBlacklist-getBlacklistList", () -> {
