@@ -257,6 +257,18 @@ public class BusinessCircleTest extends AppTestBase {
         View fresh = row(list, 0);
         assertEquals(content(id), text(fresh, R.id.tv_operate_content));
         assertEquals("张三：什么时候发车？\n", texts((ViewGroup) fresh.findViewById(R.id.tv_comment_namelin)));
+
+        // a like on another post between opening the box and sending leaves the comment on its own post
+        String newer = post("2", false);
+        drag((PullToRefreshLayout) list.getParent(), 200);
+        waitFor(() -> newer.equals(id(list, 0)));
+        View older = row(list, 1);
+        discuss(older).getContentView().findViewById(R.id.ll_pinglun).performClick();
+        discuss(row(list, 0)).getContentView().findViewById(R.id.ll_zan).performClick();
+        ((EditText) older.findViewById(R.id.et_operate_content)).setText("几点到？");
+        older.findViewById(R.id.tv_operate_send).performClick();
+        waitFor(() -> server.find("comments", "Content", "几点到？") != null);
+        assertEquals(id, server.find("comments", "Content", "几点到？").get("c_id"));
     }
 
     @Test
