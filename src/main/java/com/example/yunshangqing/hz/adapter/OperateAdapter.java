@@ -96,27 +96,6 @@ public class OperateAdapter extends BaseAdapter {
 	}
 
 	// 监听评论输入框，切换发送按钮的颜色
-	private TextWatcher textWatcher = new TextWatcher() {
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before,
-				int count) {
-		}
-
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count,
-				int after) {
-		}
-
-		@Override
-		public void afterTextChanged(Editable s) {
-			if (et_operate_content.getText().toString().trim().length() > 0) {
-				tv_operate_send.setBackgroundColor(Color.parseColor("#31F60E"));
-			} else {
-				tv_operate_send.setBackgroundColor(Color.parseColor("#d6d7dc"));
-			}
-		}
-	};
-
 	private TextWatcher newTextWatcher(final TextView send) {
 		return new TextWatcher() {
 			@Override
