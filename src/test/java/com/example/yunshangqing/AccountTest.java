@@ -20,6 +20,11 @@ import com.example.yunshangqing.zx.activity.MainActivityZXD;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
+import stubs.backend.BackendServer;
+
 /** Start, log in, register, reset the password. */
 public class AccountTest extends AppTestBase {
 
@@ -50,9 +55,17 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void startTimerOpensLogin() {
+        assertEquals(LoginActivity.class.getName(), afterTheTimer());
+        // without an ad (the request fails, or the answer has no picture) the timer still moves on
+        failing("AppAd-getInPic", () -> assertEquals(LoginActivity.class.getName(), afterTheTimer()));
+        answering("AppAd-getInPic", c -> BackendServer.reply(1, "获取成功", Collections.singletonMap("Pic", new ArrayList<>())),
+                () -> assertEquals(LoginActivity.class.getName(), afterTheTimer()));
+    }
+
+    private static String afterTheTimer() {
         StartActivity start = open(StartActivity.class);
         waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        return shadowOf(start).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test

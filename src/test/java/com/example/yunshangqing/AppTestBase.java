@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.backend.BackendServer;
@@ -140,6 +144,50 @@ public abstract class AppTestBase {
             server.on(moduleAction, real);
         }
         return calls.get();
+    }
+
+    /** Runs the steps while the stand-in answers that call with the given action instead. */
+    protected static void answering(String moduleAction, BackendServer.Action instead, Runnable steps) {
+        BackendServer.Action real = server.action(moduleAction);
+        server.on(moduleAction, instead);
+        try {
+            steps.run();
+        } finally {
+            server.on(moduleAction, real);
+        }
+    }
+
+    /** Holds the stand-in's answer to that call until the steps have run, then idles until the app has had it. */
+    protected static void answeredAfter(String moduleAction, Runnable steps) {
+        BackendServer.Action real = server.action(moduleAction);
+        CountDownLatch stepsDone = new CountDownLatch(1);
+        AtomicInteger answered = new AtomicInteger();
+        server.on(moduleAction, c -> {
+            stepsDone.await(15, TimeUnit.SECONDS);
+            try {
+                return real.run(c);
+            } finally {
+                answered.incrementAndGet();
+            }
+        });
+        try {
+            steps.run();
+        } finally {
+            stepsDone.countDown();
+        }
+        waitFor(() -> answered.get() > 0);
+        server.on(moduleAction, real);
+        idleFor(500);
+    }
+
+    /** Lays out the pull-to-refresh layout and drags it from one height to another. */
+    protected static void drag(View pull, float fromY, float toY) {
+        pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 480, 800);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     /** Idles the main looper for that many real milliseconds. */

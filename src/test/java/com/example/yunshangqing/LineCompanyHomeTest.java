@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -25,6 +30,7 @@ import android.widget.TextView;
 import com.example.yunshangqing.hz.activity.AddNewLineActivity;
 import com.example.yunshangqing.hz.activity.FollowLineListActivity;
 import com.example.yunshangqing.hz.activity.LoginActivity;
+import com.example.yunshangqing.hz.activity.MainActivity;
 import com.example.yunshangqing.hz.activity.MyApplicationActivity;
 import com.example.yunshangqing.hz.activity.MyNewsActivity;
 import com.example.yunshangqing.hz.activity.MyReleaseInfoThreeActivity;
@@ -34,8 +40,10 @@ import com.example.yunshangqing.hz.activity.SerachLineResultActivity;
 import com.example.yunshangqing.hz.activity.SetUpActivity;
 import com.example.yunshangqing.hz.activity.StartActivity;
 import com.example.yunshangqing.hz.info.CollectionLineInfo;
+import com.example.yunshangqing.hz.info.ThreeEvent;
 import com.example.yunshangqing.hz.info.TransportLineInfo;
 import com.example.yunshangqing.hz.utils.Config;
+import com.example.yunshangqing.hz.utils.MyButtonDialog;
 import com.example.yunshangqing.zx.activity.ApplicationNewLineActivity;
 import com.example.yunshangqing.zx.activity.CollectionMeActivity;
 import com.example.yunshangqing.zx.activity.CompanyIntroActivity;
@@ -56,7 +64,9 @@ import com.example.yunshangqing.zx.info.ColletionMeInfo;
 import com.example.yunshangqing.zx.info.ListViewInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +77,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 /** The line company's home (MainActivityZXD) and its tabs. */
 public class LineCompanyHomeTest extends AppTestBase {
@@ -434,9 +446,61 @@ public class LineCompanyHomeTest extends AppTestBase {
         List<ListViewInfo> rows = items(l);
         assertTrue(rows.stream().anyMatch(g -> "五金配件 3吨".equals(g.getNew_content()) && "需要尾板车".equals(g.getIntro())));
 
+        // the routes load again (as after a post in the business circle); a pull before they are back does nothing
+        answeredAfter("AppClient-getMyFocusLine", () -> {
+            EventBus.getDefault().post(new ThreeEvent("FirstEvent"));
+            drag(goods.findViewById(R.id.refresh_view), 200, 400);
+        });
+        waitFor(() -> tabs.getChildCount() == 2);
+        showRoute(goods, "宁波市", "宜昌市", "330200", "420500");
+
         showRoute(goods, "北京市", "上海市", "110100", "310100");
         assertEquals(Color.parseColor("#646464"),
                 ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_business_start_city_one)).getCurrentTextColor());
+    }
+
+    @Test
+    public void repliesThatComeAfterAHomeIsLeftDoNoHarm() {
+        saveAccount("13800000001", "123456", "0");
+        backgroundedBeforeLogin(Robolectric.buildActivity(MainActivity.class));
+        saveAccount("13800000002", "123456", "1");
+        ActivityController<MainActivityZXD> home = backgroundedBeforeLogin(Robolectric.buildActivity(MainActivityZXD.class));
+        // the goods tab's routes come after the home is closed
+        answeredAfter("AppClient-getMyFocusLine", () -> {
+            home.get().findViewById(R.id.ll_business).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            home.pause().stop().destroy();
+        });
+    }
+
+    /** The login reply comes while the home is in the background; its first tab is there on return. */
+    private static <T extends Activity> ActivityController<T> backgroundedBeforeLogin(ActivityController<T> home) {
+        answeredAfter("AppLogin-login", () -> home.setup().pause().saveInstanceState(new Bundle()).stop());
+        home.restart().resume();
+        waitFor(() -> home.get().findViewById(R.id.tv_transport_search) != null);
+        return home;
+    }
+
+    @Test
+    public void offlineEachHomeAsksOnceHoweverOftenItResumes() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            // each home resumes again, as after its permission prompt
+            saveAccount("13800000001", "123456", "0");
+            Robolectric.buildActivity(MainActivity.class).setup().pause().resume();
+            saveAccount("13800000002", "123456", "1");
+            Robolectric.buildActivity(MainActivityZXD.class).setup().pause().resume();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof MyButtonDialog && d.isShowing()) {
+                    d.findViewById(R.id.btn_dialog_cancel).performClick();
+                }
+            }
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MyButtonDialog && d.isShowing()));
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(before);
+        }
     }
 
     @Test

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,7 +31,9 @@ import com.example.yunshangqing.hz.activity.SerachLineResultActivity;
 import com.example.yunshangqing.hz.utils.Config;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -41,6 +41,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
+
+import stubs.backend.BackendServer;
 
 /** Search lines and companies, line and company details, the blacklist. */
 public class SearchAndDetailTest extends AppTestBase {
@@ -110,16 +112,6 @@ public class SearchAndDetailTest extends AppTestBase {
 
     private static boolean visible(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** Lays out the pull-to-refresh layout and drags it from one height to another. */
-    private static void drag(View pull, float fromY, float toY) {
-        pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        pull.layout(0, 0, 480, 800);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, toY, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     private static String started(Activity a) {
@@ -262,6 +254,14 @@ public class SearchAndDetailTest extends AppTestBase {
         SearchCompanyResultTwoActivity lines = open(new Intent(RuntimeEnvironment.getApplication(), SearchCompanyResultTwoActivity.class)
                 .putExtra("name", "不存在的公司名").putExtra("u_id", Config.u_id));
         waitFor(() -> visible(lines, R.id.ll_noShow));
+
+        // a search closed before its company history answers (here with a server message) drops the answer
+        ActivityController<SearchActivity> closed = Robolectric.buildActivity(SearchActivity.class).setup();
+        answering("AppLine-getCompanyHistory", c -> BackendServer.reply(0, "获取失败", null),
+                () -> answeredAfter("AppLine-getCompanyHistory", () -> {
+                    companyTab(closed.get());
+                    closed.pause().stop().destroy();
+                }));
     }
 
     @Test

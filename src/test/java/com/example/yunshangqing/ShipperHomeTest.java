@@ -41,6 +41,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
+
 /** The shipper's home and its five tabs. */
 public class ShipperHomeTest extends AppTestBase {
 
@@ -227,6 +232,25 @@ public class ShipperHomeTest extends AppTestBase {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(LineInformationActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("" + line(list, ads).getId(), detail.getStringExtra("Id"));
+
+        // a line name joined by → (the server's other form) shows its two cities as well
+        BackendServer.Action real = server.action("AppLine-getLineList");
+        int firstLine = ads;
+        answering("AppLine-getLineList", c -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> reply = (Map<String, Object>) real.run(c);
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> rows = (List<Map<String, Object>>) ((Map<String, Object>) reply.get("data")).get("list");
+            rows.forEach(r -> r.put("Name", String.valueOf(r.get("Name")).replace('⇀', '→')));
+            return reply;
+        }, () -> {
+            pull(list, 200);
+            waitFor(() -> list.getCount() == firstPage && line(list, firstLine).getName().contains("→"));
+        });
+        String name = line(list, firstLine).getName();
+        View arrowRow = list.getAdapter().getView(firstLine, null, list);
+        assertEquals(name.substring(0, name.indexOf('→')), text(arrowRow, R.id.tv_transport_departure));
+        assertEquals(name.substring(name.indexOf('→') + 1), text(arrowRow, R.id.tv_transport_end));
     }
 
     @Test

@@ -322,7 +322,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         ActivityCollector.finishAll();
     }
     private void into() {
-        if (!netManager.isOpenWifi() && !netManager.isOpenNetwork()) {
+        if (!netManager.isOpenWifi() && !netManager.isOpenNetwork() && (dialog == null || !dialog.isShowing())) {
             dialog = new MyButtonDialog(context, "提示", "没有网络，是否进行设置?", "确定", "取消");
             dialog.show();
             dialog.setClicklistener(new MyButtonDialog.ClickListenerInterface() {
@@ -490,7 +490,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
                 break;
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
     /**
      * 将所有的Fragment都置为隐藏状态。

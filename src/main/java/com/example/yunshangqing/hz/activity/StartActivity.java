@@ -182,15 +182,15 @@ public class StartActivity extends BaseActivity {
             Log.e("Banner===", arg0);
             gson = new Gson();
             BannerResult result = gson.fromJson(arg0, BannerResult.class);
+            start();
             if (result.getResult() == 1) {
                 info = result.getData();
-                if (info != null) {
+                if (info != null && info.getPic() != null && !info.getPic().isEmpty()) {
                     //显示第一张图片
                     list = info.getPic();
                     String pic = list.get(0).getPicpath();
                     Log.e("pic===", Config.pictureurl+pic);
                     loadImageByImageLoader(iv_banner, Config.pictureurl+pic);
-                    start();
                     ll_banner.setVisibility(View.VISIBLE);
                     ll_jump.setVisibility(View.VISIBLE);
                 }
@@ -201,6 +201,7 @@ public class StartActivity extends BaseActivity {
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError arg0) {
+            start();
         }
     };
 

@@ -54,6 +54,9 @@ public class SerachCompanyFragment extends Fragment implements View.OnClickListe
         public void onResponse(String response) {
             // 公司搜索记录列表
             Log.v("text",response);
+            if (!isAdded()) {
+                return;
+            }
             SearchCompanyRecordResult result = gson.fromJson(response,SearchCompanyRecordResult.class);
             if (result.getResult() == 1) {
                 info = result.getData();

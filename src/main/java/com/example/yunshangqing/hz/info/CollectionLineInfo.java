@@ -118,10 +118,10 @@ public class CollectionLineInfo {
     }
 
     public void setLine_name(String line_name) {
-        // Uses the same split as setContent_city, so whichever of the two setters runs last
-        // decides From and To.
+        // Splits as setContent_city does, and on ↼ too (the server's form); whichever of the two
+        // setters runs last decides From and To.
         this.line_name = line_name;
-        String[] fromto = line_name.split("⇀");
+        String[] fromto = line_name.split("[⇀↼]");
         From = fromto[0];
         To = fromto[1];
     }

@@ -111,10 +111,8 @@ public class SearchLineListInfo {
 
     public void setName(String Name) {
         this.Name = Name;
-        // Splits on →, not ⇀ as the other line classes do: "A→B" gives From "A" and To "B".
-        // Without → fromto[1] throws ArrayIndexOutOfBoundsException, and null throws
-        // NullPointerException.
-        String[] fromto = Name.split("→");
+        // "A⇀B" (the server's form) and "A→B" both give From "A" and To "B".
+        String[] fromto = Name.split("[⇀→]");
         From = fromto[0];
         To = fromto[1];
     }

@@ -124,10 +124,9 @@ public class TransportLineInfo {
     }
 
     public void setName(String Name) {
-        // "A⇀B" gives From "A" and To "B"; without ⇀ fromto[1] throws
-        // ArrayIndexOutOfBoundsException.
+        // "A⇀B" and "A→B" (the server's forms) both give From "A" and To "B".
         this.Name = Name;
-        String[] fromto = Name.split("⇀");
+        String[] fromto = Name.split("[⇀→]");
         From = fromto[0];
         To = fromto[1];
     }

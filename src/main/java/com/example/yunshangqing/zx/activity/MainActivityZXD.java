@@ -205,7 +205,7 @@ public class MainActivityZXD extends FragmentActivity implements View.OnClickLis
     }
 
     private void into() {
-        if (!netManager.isOpenWifi() && !netManager.isOpenNetwork()) {
+        if (!netManager.isOpenWifi() && !netManager.isOpenNetwork() && (dialog == null || !dialog.isShowing())) {
             dialog = new MyButtonDialog(context, "提示", "没有网络，是否进行设置?", "确定", "取消");
             dialog.setCancelable(false);
             dialog.show();
@@ -404,7 +404,7 @@ public class MainActivityZXD extends FragmentActivity implements View.OnClickLis
                 }
                 break;
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private void hideFragments(FragmentTransaction transaction) {

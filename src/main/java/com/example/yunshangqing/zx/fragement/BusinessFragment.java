@@ -97,6 +97,10 @@ public class BusinessFragment extends Fragment implements View.OnClickListener {
                                 @Override
                                 public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                                            if (First_id.equals("")&&End_id.equals("")){
+                                                     if (info.isEmpty()) {
+                                                               pullLay.refreshFinish(0);
+                                                               return;
+                                                     }
                                                      pullLay.loadmoreFR();
                                                      page=1;
                                                      InitListView(info.get(0).getFirst_location(),info.get(0).getEnd_location());
@@ -111,6 +115,10 @@ public class BusinessFragment extends Fragment implements View.OnClickListener {
                                 @Override
                                 public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                                            if (First_id.equals("")&&End_id.equals("")){
+                                                     if (info.isEmpty()) {
+                                                               pullLay.refreshFinish(0);
+                                                               return;
+                                                     }
                                                      Log.v("First_id==",info.get(0).getFirst_location());
                                                      Log.v("End_id==",info.get(0).getEnd_location());
                                                      page++;
@@ -175,6 +183,9 @@ public class BusinessFragment extends Fragment implements View.OnClickListener {
                                 @Override
                                 public void onResponse(String response){
                                            Log.v("text",response);
+                                           if (!isAdded()) {
+                                                     return;
+                                           }
                                            gson=new Gson();
                                             FollowLineResult result=gson.fromJson(response,FollowLineResult.class);
                                            if (result.getResult()==1) {
@@ -308,6 +319,9 @@ public class BusinessFragment extends Fragment implements View.OnClickListener {
                                 @Override
                                 public void onResponse(String response) {
                                            Log.v("text", response);
+                                           if (!isAdded()) {
+                                                     return;
+                                           }
                                            pullLay.refreshFinish(0);
                                            gson = new Gson();
                                             ListViewResult result = gson.fromJson(response, ListViewResult.class);
