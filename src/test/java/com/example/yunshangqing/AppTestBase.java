@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -132,18 +134,24 @@ public abstract class AppTestBase {
 
     /** Runs the steps while the stand-in answers that call with a server error; returns how often it was called. */
     protected static int failing(String moduleAction, Runnable steps) {
-        BackendServer.Action real = server.action(moduleAction);
         AtomicInteger calls = new AtomicInteger();
-        server.on(moduleAction, c -> {
+        answering(moduleAction, c -> {
             calls.incrementAndGet();
             throw new IllegalStateException("a server error on purpose");
-        });
+        }, steps);
+        return calls.get();
+    }
+
+    /** Runs the steps while the device has no active network. */
+    protected static void offline(Runnable steps) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         try {
             steps.run();
         } finally {
-            server.on(moduleAction, real);
+            shadowOf(cm).setActiveNetworkInfo(before);
         }
-        return calls.get();
     }
 
     /** Runs the steps while the stand-in answers that call with the given action instead. */
@@ -162,21 +170,21 @@ public abstract class AppTestBase {
         BackendServer.Action real = server.action(moduleAction);
         CountDownLatch stepsDone = new CountDownLatch(1);
         AtomicInteger answered = new AtomicInteger();
-        server.on(moduleAction, c -> {
+        answering(moduleAction, c -> {
             stepsDone.await(15, TimeUnit.SECONDS);
             try {
                 return real.run(c);
             } finally {
                 answered.incrementAndGet();
             }
+        }, () -> {
+            try {
+                steps.run();
+            } finally {
+                stepsDone.countDown();
+            }
+            waitFor(() -> answered.get() > 0);
         });
-        try {
-            steps.run();
-        } finally {
-            stepsDone.countDown();
-        }
-        waitFor(() -> answered.get() > 0);
-        server.on(moduleAction, real);
         idleFor(500);
     }
 

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -483,10 +480,7 @@ public class LineCompanyHomeTest extends AppTestBase {
 
     @Test
     public void offlineEachHomeAsksOnceHoweverOftenItResumes() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo before = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        try {
+        offline(() -> {
             // each home resumes again, as after its permission prompt
             saveAccount("13800000001", "123456", "0");
             Robolectric.buildActivity(MainActivity.class).setup().pause().resume();
@@ -498,9 +492,7 @@ public class LineCompanyHomeTest extends AppTestBase {
                 }
             }
             assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MyButtonDialog && d.isShowing()));
-        } finally {
-            shadowOf(cm).setActiveNetworkInfo(before);
-        }
+        });
     }
 
     @Test

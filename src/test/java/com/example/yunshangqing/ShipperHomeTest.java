@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -105,10 +103,7 @@ public class ShipperHomeTest extends AppTestBase {
     @Test
     public void withoutNetworkAsksForSettingsAndBackTwiceLeaves() {
         saveAccount("13800000001", "123456", "0");
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo before = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        try {
+        offline(() -> {
             MainActivity main = home();
             android.app.Dialog asks = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MyButtonDialog && d.isShowing()).findFirst().get();
             assertTrue(hasText(asks.getWindow().getDecorView(), "没有网络，是否进行设置?"));
@@ -120,9 +115,7 @@ public class ShipperHomeTest extends AppTestBase {
             assertFalse(main.isFinishing());
             main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertTrue(main.isFinishing());
-        } finally {
-            shadowOf(cm).setActiveNetworkInfo(before);
-        }
+        });
     }
 
     @Test
